@@ -1,0 +1,6 @@
+package com.lanvavik.watchfaces.facemaker.model;
+
+public interface ModelChangedListener {
+
+    void onModelChanged();
+}
