@@ -22,7 +22,7 @@ public class ModelUtils {
                                                         int selectedComponentPropertyIndex) {
         // Walks properties in settings order, so page N is the Nth property across all components,
         // counted from 0.
-        final List<Component<?>> configComponents = faceModel.getComponentsSortedForSettings();
+        final List<Component> configComponents = faceModel.getComponentsSortedForSettings();
         int selectedPropertyVariationIndex = -1;
         for (Component<?> configComponent : configComponents) {
             final List<ComponentProperty> configComponentProperties = configComponent

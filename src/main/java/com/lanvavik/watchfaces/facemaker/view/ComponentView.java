@@ -69,7 +69,7 @@ public abstract class ComponentView implements ComponentChangedListener {
         mVariationRenderers.clear();
         if (component != null) {
             for (ComponentProperty<?> componentProperty : component.getComponentProperties()) {
-                mVariationRenderers.put(componentProperty, new SelectedVariationRenderer<>());
+                mVariationRenderers.put(componentProperty, new SelectedVariationRenderer());
             }
         }
     }

@@ -1,0 +1,10 @@
+package com.lanvavik.clockwise.common;
+
+/**
+ * The screen shape of the watch; UNKNOWN until the insets have been applied.
+ */
+public enum WatchShape {
+    UNKNOWN,
+    SQUARE,
+    CIRCLE
+}
