@@ -33,7 +33,7 @@ public class MissedCallsRequestHandler implements MessageReceivedHandler
     final private static String[] PROJECTION = {
             CallLog.Calls.TYPE,
             CallLog.Calls.NEW,
-            CallLog.Calls.FORMATTED_NUMBER,
+            CallLog.Calls.CACHED_FORMATTED_NUMBER,
             CallLog.Calls.CACHED_NAME,
             CallLog.Calls.NUMBER,
             CallLog.Calls.DATE};
@@ -104,7 +104,7 @@ public class MissedCallsRequestHandler implements MessageReceivedHandler
                     // null or empty, the localized unknown-number text is used.
                     if (name == null || "".equals(name))
                     {
-                        name = managedCursor.getString(managedCursor.getColumnIndex(CallLog.Calls.FORMATTED_NUMBER));
+                        name = managedCursor.getString(managedCursor.getColumnIndex(CallLog.Calls.CACHED_FORMATTED_NUMBER));
                     }
                     if (name == null || "".equals(name))
                     {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for Google Play services (see README, "Stand-ins"): the outcome of a failed
+ * connection. The in-process data layer never fails to connect, so none is made here.
+ */
+package com.google.android.gms.common;
+
+public final class ConnectionResult {
+
+    private final int mErrorCode;
+
+    public ConnectionResult(int errorCode) {
+        mErrorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+}
