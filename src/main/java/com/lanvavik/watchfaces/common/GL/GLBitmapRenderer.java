@@ -44,7 +44,7 @@ public class GLBitmapRenderer
     private final int mMaxBitmapHeight;
 
     /** Objects drawn with GL, kept sorted by order. */
-    private final List<GLBitmapObject> mBitmapObjects = new ArrayList<>();
+    final List<GLBitmapObject> mBitmapObjects = new ArrayList<>();
     private final List<Runnable> mQueue = new ArrayList<>();
     private final List<Integer> mTexturesToDelete = new ArrayList<>();
     private boolean mSortInvalid = false;
