@@ -7,6 +7,10 @@ import com.lanvavik.watchfaces.common.wearable.GL.Faces;
 import com.lanvavik.watchfaces.common.wearable.GL.GLWatchFace;
 import com.lanvavik.watchfaces.facemaker.WatchFaceClassic;
 import com.lanvavik.watchfaces.facemaker.WatchFaceTrio;
+import com.lanvavik.watchfaces.facemaker.config.ClassicConfigActivity;
+import com.lanvavik.watchfaces.facemaker.config.ConfigActivity;
+import com.lanvavik.watchfaces.facemaker.config.SettingsScreen;
+import com.lanvavik.watchfaces.facemaker.config.TrioConfigActivity;
 import com.lanvavik.watchfaces.testing.Peer;
 
 import org.junit.Test;
@@ -23,12 +27,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The README's start command. Robolectric is the Android host: this does the host's part, and
- * writes what each face drew to target/start/. GL draws nothing here, so a frame is the
- * renderer's bitmap objects composed by their transforms, in order.
+ * writes what each face and settings screen drew to target/start/. GL draws nothing here, so a
+ * frame is the renderer's bitmap objects composed by their transforms, in order; the settings
+ * previews are their face views' combined bitmaps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(instrumentedPackages = {"com.lanvavik.clockwise.common"})
+@Config(qualifiers = "w320dp-h320dp-round-mdpi", instrumentedPackages = {"com.lanvavik.clockwise.common"})
 public class StartExample {
 
     private final File mOut = new File("target/start");
@@ -66,6 +71,21 @@ public class StartExample {
 
             engine.onVisibilityChanged(false);
             engine.onDestroy();
+        }
+
+        for (Class<? extends ConfigActivity> settings : new Class[]{TrioConfigActivity.class, ClassicConfigActivity.class}) {
+            String name = settings.getSimpleName();
+            SettingsScreen screen = new SettingsScreen(settings);
+            int preview = 0;
+            for (Bitmap bitmap : screen.previewBitmaps()) {
+                write(bitmap, name + "-preview-" + preview++);
+            }
+            write(screen.frame(), name + "-1-open");
+            screen.swipeUp();
+            write(screen.frame(), name + "-2-swiped-up");
+            screen.swipeLeft();
+            write(screen.frame(), name + "-3-swiped-left");
+            screen.controller.pause().stop().destroy();
         }
     }
 }

@@ -31,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Map;
 
 /**
  * The phone's companion service, started as the system starts it; the test is the watch.
@@ -166,17 +165,25 @@ public class CompanionServiceTest {
     }
 
     @Test
-    public void watchUsageMetricsAreRecorded() throws Exception {
+    public void watchUsageMetricsAreRecordedTwoOfOneMomentToo() throws Exception {
         UsageMetricsUtil.getInstance().onConfigEnd(mApp, mWatch.helper, "trio", false);
         Peer.idle();
 
-        Map<String, ?> recorded = mApp.getSharedPreferences("usage_metrics", Context.MODE_PRIVATE).getAll();
-        assertEquals(1, recorded.size());
-        String path = recorded.keySet().iterator().next();
-        assertTrue(path, path.startsWith("/metrics_wearable/" + mWatch.helper.getLocalNodeId() + "/trio/actions/"));
-        JSONObject metric = new JSONObject((String) recorded.get(path));
+        SharedPreferences recorded = mApp.getSharedPreferences("usage_metrics", Context.MODE_PRIVATE);
+        assertEquals(1, recorded.getAll().size());
+        String key = recorded.getAll().keySet().iterator().next();
+        assertTrue(key, key.startsWith("/metrics_wearable/" + mWatch.helper.getLocalNodeId() + "/trio/actions/"));
+        JSONObject metric = new JSONObject(recorded.getString(key, null));
         assertEquals("config_end", metric.getString("type"));
         assertEquals(UsageMetricsUtil.getUniqueId(mApp), metric.getString("label"));
         assertEquals(1, metric.getLong("value"));
+
+        // A metric put in the same millisecond has the same path
+        DataMap set = new DataMap();
+        set.putString("type", "config_set");
+        set.putString("label", "HAND_STYLE_1");
+        mWatch.put(key.substring(0, key.lastIndexOf('/')), set);
+        Peer.idle();
+        assertEquals(2, recorded.getAll().size());
     }
 }

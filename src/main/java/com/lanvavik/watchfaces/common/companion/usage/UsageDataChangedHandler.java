@@ -18,9 +18,10 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Records the usage metrics the watch puts under the wearable metrics path. Each item's path is
- * unique (node, face and time), so each metric is kept under its path in the phone's
- * "usage_metrics" preferences, as a JSON object of its type, label and value.
+ * Records the usage metrics the watch puts under the wearable metrics path. An item's path holds
+ * node, face and time, and two metrics of one moment share it, so each metric is kept under its
+ * path and type in the phone's "usage_metrics" preferences, as a JSON object of its type, label
+ * and value.
  */
 public class UsageDataChangedHandler implements DataChangedHandler {
 
@@ -37,15 +38,16 @@ public class UsageDataChangedHandler implements DataChangedHandler {
     @Override
     public void onDataChanged(String path, DataEvent dataEvent, WearableAPIHelper wearableAPIHelper) {
         DataMap dataMap = DataMapItem.fromDataItem(dataEvent.getDataItem()).getDataMap();
+        String type = dataMap.getString(mContext.getString(R.string.metrics_key_type));
         try {
             JSONObject metric = new JSONObject();
-            metric.put(mContext.getString(R.string.metrics_key_type), dataMap.getString(mContext.getString(R.string.metrics_key_type)));
+            metric.put(mContext.getString(R.string.metrics_key_type), type);
             metric.put(mContext.getString(R.string.metrics_key_label), dataMap.getString(mContext.getString(R.string.metrics_key_label)));
             metric.put(mContext.getString(R.string.metrics_key_value), dataMap.get(mContext.getString(R.string.metrics_key_value)));
             Log.i(TAG, path + ": " + metric);
 
             SharedPreferences metrics = mContext.getSharedPreferences(PREFS_USAGE_METRICS, Context.MODE_PRIVATE);
-            metrics.edit().putString(path, metric.toString()).apply();
+            metrics.edit().putString(path + "/" + type, metric.toString()).apply();
         } catch (JSONException e) {
             Log.w(TAG, "Unable to record " + path, e);
         }

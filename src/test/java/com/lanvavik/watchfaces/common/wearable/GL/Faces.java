@@ -1,11 +1,16 @@
 package com.lanvavik.watchfaces.common.wearable.GL;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
+import com.google.android.gms.wearable.DataMap;
 import com.lanvavik.watchfaces.common.GL.GLFrames;
+import com.lanvavik.watchfaces.facemaker.WatchFaceFaceMakerBase;
+import com.lanvavik.watchfaces.facemaker.model.FaceModel;
+import com.lanvavik.watchfaces.testing.Models;
 import com.lanvavik.watchfaces.testing.Peer;
 
 import org.robolectric.Robolectric;
@@ -28,6 +33,55 @@ public class Faces {
         engine.onVisibilityChanged(true);
         Peer.idle();
         return engine;
+    }
+
+    /** The pixel at the clock angle, radius px from the centre. */
+    public static int at(Bitmap frame, double degrees, float radius) {
+        double radians = Math.toRadians(degrees);
+        return frame.getPixel((int) Math.round(frame.getWidth() / 2 + radius * Math.sin(radians)),
+                (int) Math.round(frame.getHeight() / 2 - radius * Math.cos(radians)));
+    }
+
+    public static boolean isColour(int pixel, int colour) {
+        return Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
+                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40;
+    }
+
+    public static boolean anyInBox(Bitmap frame, int left, int top, int right, int bottom, int colour) {
+        for (int x = left; x < right; x++) {
+            for (int y = top; y < bottom; y++) {
+                if (isColour(frame.getPixel(x, y), colour)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    public static boolean anywhere(Bitmap frame, int colour) {
+        return anyInBox(frame, 0, 0, frame.getWidth(), frame.getHeight(), colour);
+    }
+
+    /** The model a running face shows. */
+    public static FaceModel modelOf(GLWatchFace.GLEngine engine) {
+        return ((WatchFaceFaceMakerBase.FaceMakerBaseEngine) engine).getFaceModel();
+    }
+
+    /** Where a face keeps its model: key /face_model of this item. */
+    public static String configPath(Peer peer, String faceName) {
+        return "/" + peer.helper.getLocalNodeId() + "/config_data/" + faceName;
+    }
+
+    /** Stores a face's model as the settings screens do. */
+    public static void putModel(Peer peer, String faceName, String json) {
+        DataMap item = new DataMap();
+        item.putString("/face_model", json);
+        peer.put(configPath(peer, faceName), item);
+        Peer.idle();
+    }
+
+    public static FaceModel storedModel(Peer peer, String faceName, Class<? extends FaceModel> type) {
+        return Models.parse(peer.fetch(configPath(peer, faceName)).getString("/face_model"), type);
     }
 
     /** What the engine's renderer shows now. */

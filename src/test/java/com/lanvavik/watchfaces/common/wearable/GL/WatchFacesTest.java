@@ -2,7 +2,6 @@ package com.lanvavik.watchfaces.common.wearable.GL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -15,19 +14,24 @@ import android.graphics.Rect;
 import android.os.SystemClock;
 import android.text.format.Time;
 
-import com.google.android.gms.wearable.DataMap;
-import com.google.gson.GsonBuilder;
 import com.lanvavik.watchfaces.facemaker.ClassicFaceModel;
 import com.lanvavik.watchfaces.facemaker.FaceMakerCompanionService;
 import com.lanvavik.watchfaces.facemaker.TrioFaceModel;
 import com.lanvavik.watchfaces.facemaker.WatchFaceClassic;
-import com.lanvavik.watchfaces.facemaker.WatchFaceFaceMakerBase;
 import com.lanvavik.watchfaces.facemaker.WatchFaceTrio;
-import com.lanvavik.watchfaces.facemaker.model.Component;
-import com.lanvavik.watchfaces.facemaker.model.ComponentTypeAdapter;
 import com.lanvavik.watchfaces.facemaker.model.FaceModel;
 import com.lanvavik.watchfaces.facemaker.specs.trio.TrioDigitalTimeSpecs;
+import com.lanvavik.watchfaces.testing.Models;
 import com.lanvavik.watchfaces.testing.Peer;
+
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.anyInBox;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.anywhere;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.at;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.putModel;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.storedModel;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.isColour;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.modelOf;
+import static com.lanvavik.watchfaces.testing.Models.selections;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -69,74 +73,19 @@ public class WatchFacesTest {
         SystemClock.setCurrentTimeMillis(time.toMillis(false));
     }
 
-    private String configPath(String faceName) {
-        return "/" + mPhone.helper.getLocalNodeId() + "/config_data/" + faceName;
-    }
-
-    private static FaceModel parse(String json, Class<? extends FaceModel> type) {
-        FaceModel model = new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter())
-                .create().fromJson(json, type);
-        model.populatePropertiesAndVariations();
-        return model;
-    }
-
-    /** The selected variations, component by component in the model's order. */
-    private static List<String> selections(FaceModel model) {
-        List<String> names = new java.util.ArrayList<>();
-        for (Component<?> component : model.getComponents()) {
-            for (Object property : component.getComponentProperties()) {
-                names.add(((com.lanvavik.watchfaces.facemaker.model.ComponentProperty<?>) property).getSelectedPropertyVariation().name());
-            }
-        }
-        return names;
-    }
-
-    private void putModel(String faceName, String json) {
-        DataMap item = new DataMap();
-        item.putString("/face_model", json);
-        mPhone.put(configPath(faceName), item);
-        Peer.idle();
-    }
-
-    private static FaceModel modelOf(GLWatchFace.GLEngine engine) {
-        return ((WatchFaceFaceMakerBase.FaceMakerBaseEngine) engine).getFaceModel();
-    }
-
-    /** (r, g, b) at the point radius px from the centre at the clock angle, in the frame. */
-    private static int at(Bitmap frame, double degrees, float radius) {
-        double radians = Math.toRadians(degrees);
-        return frame.getPixel((int) Math.round(C + radius * Math.sin(radians)), (int) Math.round(C - radius * Math.cos(radians)));
-    }
-
-    private static boolean isColour(int pixel, int colour) {
-        return Math.abs(Color.red(pixel) - Color.red(colour)) < 40 && Math.abs(Color.green(pixel) - Color.green(colour)) < 40
-                && Math.abs(Color.blue(pixel) - Color.blue(colour)) < 40;
-    }
-
-    private static boolean anyInBox(Bitmap frame, int left, int top, int right, int bottom, int colour) {
-        for (int x = left; x < right; x++) {
-            for (int y = top; y < bottom; y++) {
-                if (isColour(frame.getPixel(x, y), colour)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void withNothingStoredAFaceStoresItsDefaultModelAndDrawsIt() {
         GLWatchFace.GLEngine trio = Faces.start(WatchFaceTrio.class);
         GLWatchFace.GLEngine classic = Faces.start(WatchFaceClassic.class);
 
-        FaceModel storedTrio = parse(mPhone.fetch(configPath("trio")).getString("/face_model"), TrioFaceModel.class);
+        FaceModel storedTrio = storedModel(mPhone, "trio", TrioFaceModel.class);
         assertEquals(Arrays.asList("HAND_STYLE_1", "HAND_COLOR_1", "DIGITAL_TIME_1"), selections(storedTrio));
-        FaceModel storedClassic = parse(mPhone.fetch(configPath("classic")).getString("/face_model"), ClassicFaceModel.class);
+        FaceModel storedClassic = storedModel(mPhone, "classic", ClassicFaceModel.class);
         assertEquals(Arrays.asList("BLACK", "MARKER_1", "NUMERAL_1", "DATA_TYPE_1", "HAND_1"), selections(storedClassic));
 
         assertEquals(selections(storedTrio), selections(modelOf(trio)));
-        assertTrue("Trio draws its hands", anyInBox(Faces.frame(trio), 0, 0, Faces.SIZE, Faces.SIZE, 0xFFF7786B));
-        assertTrue("Classic draws its hands", anyInBox(Faces.frame(classic), 0, 0, Faces.SIZE, Faces.SIZE, 0xFFFF5252));
+        assertTrue("Trio draws its hands", anywhere(Faces.frame(trio), 0xFFF7786B));
+        assertTrue("Classic draws its hands", anywhere(Faces.frame(classic), 0xFFFF5252));
     }
 
     @Test
@@ -144,20 +93,15 @@ public class WatchFacesTest {
         GLWatchFace.GLEngine trio = Faces.start(WatchFaceTrio.class);
         GLWatchFace.GLEngine classic = Faces.start(WatchFaceClassic.class);
 
-        putModel("trio", "{\"mComponents\":["
+        putModel(mPhone, "trio", "{\"mComponents\":["
                 + "{\"mHandStyleProperty\":{\"mSelectedPropertyVariation\":\"HAND_STYLE_3\"},\"mHandColorProperty\":{\"mSelectedPropertyVariation\":\"HAND_COLOR_2\"},"
                 + "\"mType\":\"HANDS\",\"CLASS_META_KEY\":\"com.lanvavik.watchfaces.facemaker.components.trio.TrioHandsComponent\"},"
                 + "{\"mDigitalTimeProperty\":{\"mSelectedPropertyVariation\":\"DIGITAL_TIME_2\"},"
                 + "\"mType\":\"DIGITAL_TIME\",\"CLASS_META_KEY\":\"com.lanvavik.watchfaces.facemaker.components.trio.TrioDigitalTimeComponent\"}]}");
-        ClassicFaceModel chosen = new ClassicFaceModel();
-        chosen.onCreate();
-        for (int[] choice : new int[][]{{0, 3}, {1, 3}, {2, 1}, {3, 2}, {4, 1}}) {
-            chosen.setSelectedVariation(choice[0], choice[1]);
-        }
-        putModel("classic", new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter()).create().toJson(chosen));
+        putModel(mPhone, "classic", Models.json(Models.chosen(new ClassicFaceModel(), 3, 3, 1, 2, 1)));
 
         assertEquals(Arrays.asList("HAND_STYLE_3", "HAND_COLOR_2", "DIGITAL_TIME_2"), selections(modelOf(trio)));
-        assertTrue("Trio's hands in colour 2", anyInBox(Faces.frame(trio), 0, 0, Faces.SIZE, Faces.SIZE, 0xFFE91E63));
+        assertTrue("Trio's hands in colour 2", anywhere(Faces.frame(trio), 0xFFE91E63));
         assertEquals(Arrays.asList("OCEAN_BLUE", "MARKER_2", "NUMERAL_3", "DATA_TYPE_2", "HAND_4"), selections(modelOf(classic)));
         assertEquals("ocean blue background", 0xFF2979FF, at(Faces.frame(classic), 225, 40));
     }
@@ -165,17 +109,14 @@ public class WatchFacesTest {
     @Test
     public void anUnreadableModelFallsBackToTheDefaultWrittenBack() {
         GLWatchFace.GLEngine trio = Faces.start(WatchFaceTrio.class);
-        TrioFaceModel chosen = new TrioFaceModel();
-        chosen.onCreate();
-        chosen.setSelectedVariation(0, 4);
-        putModel("trio", new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter()).create().toJson(chosen));
+        putModel(mPhone, "trio", Models.json(Models.chosen(new TrioFaceModel(), 4)));
         assertEquals("HAND_STYLE_5", selections(modelOf(trio)).get(0));
 
-        putModel("trio", "{ this is no model");
+        putModel(mPhone, "trio", "{ this is no model");
 
         List<String> defaults = Arrays.asList("HAND_STYLE_1", "HAND_COLOR_1", "DIGITAL_TIME_1");
         assertEquals(defaults, selections(modelOf(trio)));
-        assertEquals(defaults, selections(parse(mPhone.fetch(configPath("trio")).getString("/face_model"), TrioFaceModel.class)));
+        assertEquals(defaults, selections(storedModel(mPhone, "trio", TrioFaceModel.class)));
     }
 
     @Test
@@ -256,10 +197,7 @@ public class WatchFacesTest {
     public void ambientModeDrawsTheAmbientLook() {
         GLWatchFace.GLEngine trio = Faces.start(WatchFaceTrio.class);
         GLWatchFace.GLEngine classic = Faces.start(WatchFaceClassic.class);
-        ClassicFaceModel blue = new ClassicFaceModel();
-        blue.onCreate();
-        blue.setSelectedVariation(0, 3);
-        putModel("classic", new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter()).create().toJson(blue));
+        putModel(mPhone, "classic", Models.json(Models.chosen(new ClassicFaceModel(), 3)));
         assertFalse(isGrey(Faces.frame(trio)));
 
         trio.onAmbientModeChanged(true);
@@ -268,7 +206,7 @@ public class WatchFacesTest {
         assertTrue("Trio in greys", isGrey(Faces.frame(trio)));
         Bitmap classicFrame = Faces.frame(classic);
         assertEquals("a black background", Color.BLACK, at(classicFrame, 225, 40));
-        assertFalse("no second hand", anyInBox(classicFrame, 0, 0, Faces.SIZE, Faces.SIZE, 0xFFFF5252));
+        assertFalse("no second hand", anywhere(classicFrame, 0xFFFF5252));
 
         trio.onAmbientModeChanged(false);
         classic.onAmbientModeChanged(false);

@@ -1,0 +1,137 @@
+package com.lanvavik.watchfaces.facemaker.config;
+
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.anywhere;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.at;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.modelOf;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.putModel;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.storedModel;
+import static com.lanvavik.watchfaces.testing.Models.selections;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.lanvavik.watchfaces.common.wearable.GL.Faces;
+import com.lanvavik.watchfaces.common.wearable.GL.GLWatchFace;
+import com.lanvavik.watchfaces.facemaker.ClassicFaceModel;
+import com.lanvavik.watchfaces.facemaker.FaceMakerCompanionService;
+import com.lanvavik.watchfaces.facemaker.TrioFaceModel;
+import com.lanvavik.watchfaces.facemaker.WatchFaceClassic;
+import com.lanvavik.watchfaces.facemaker.WatchFaceTrio;
+import com.lanvavik.watchfaces.testing.Models;
+import com.lanvavik.watchfaces.testing.Peer;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The settings screens on a round 320x320 watch, with the phone's companion service and a
+ * running face beside them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w320dp-h320dp-round-mdpi")
+public class ConfigActivityTest {
+
+    private Peer mPhone;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupService(FaceMakerCompanionService.class);
+        mPhone = new Peer();
+    }
+
+    /** The settings metrics the phone recorded, by type. */
+    private static Map<String, JSONObject> settingsMetrics(String faceName) throws Exception {
+        Map<String, JSONObject> metrics = new HashMap<>();
+        Context app = RuntimeEnvironment.getApplication();
+        for (Map.Entry<String, ?> entry : app.getSharedPreferences("usage_metrics", Context.MODE_PRIVATE).getAll().entrySet()) {
+            if (entry.getKey().contains("/" + faceName + "/actions/")) {
+                JSONObject metric = new JSONObject((String) entry.getValue());
+                metrics.put(metric.getString("type"), metric);
+            }
+        }
+        return metrics;
+    }
+
+    /** The system destroys a finished screen. */
+    private static void close(SettingsScreen screen) {
+        screen.controller.pause().stop().destroy();
+        Peer.idle();
+    }
+
+    @Test
+    public void trioSettingsOpenOnTheStoredModelAndSaveTheChoicesOnTheTickPage() throws Exception {
+        putModel(mPhone, "trio", Models.json(Models.chosen(new TrioFaceModel(), 2)));
+        GLWatchFace.GLEngine face = Faces.start(WatchFaceTrio.class);
+        SettingsScreen screen = new SettingsScreen(TrioConfigActivity.class);
+
+        List<String> shown = new ArrayList<>();
+        for (SettingsView.FaceViewModelItem preview : screen.previews()) {
+            shown.add(preview.getModel().getSelectedVariation(0).name());
+            assertTrue(preview.getFaceView().getCombinedBitmapObject().getBitmapWidth() > 0);
+        }
+        assertEquals("the stored style between its neighbours", Arrays.asList("HAND_STYLE_2", "HAND_STYLE_3", "HAND_STYLE_4"), shown);
+
+        screen.swipeUp();
+        screen.swipeLeft();
+        screen.swipeUp();
+        screen.swipeLeft();
+        screen.swipeLeft();
+        screen.tap();
+        assertTrue(screen.activity.isFinishing());
+        close(screen);
+
+        List<String> saved = Arrays.asList("HAND_STYLE_4", "HAND_COLOR_2", "DIGITAL_TIME_1");
+        assertEquals(saved, selections(storedModel(mPhone, "trio", TrioFaceModel.class)));
+        assertEquals("the running face takes them up", saved, selections(modelOf(face)));
+        assertTrue("in colour 2", anywhere(Faces.frame(face), 0xFFE91E63));
+
+        Map<String, JSONObject> metrics = settingsMetrics("trio");
+        assertEquals(1, metrics.get("config_end").getLong("value"));
+        assertEquals("HAND_STYLE_4, HAND_COLOR_2, DIGITAL_TIME_1", metrics.get("config_set").getString("label"));
+    }
+
+    @Test
+    public void leavingBeforeTheTickPageSavesNothing() throws Exception {
+        SettingsScreen screen = new SettingsScreen(TrioConfigActivity.class);
+        screen.swipeUp();
+        screen.swipeLeft();
+        close(screen);
+
+        assertEquals(Arrays.asList("HAND_STYLE_1", "HAND_COLOR_1", "DIGITAL_TIME_1"), selections(storedModel(mPhone, "trio", TrioFaceModel.class)));
+        Map<String, JSONObject> metrics = settingsMetrics("trio");
+        assertEquals("aborted", 0, metrics.get("config_end").getLong("value"));
+        assertEquals(null, metrics.get("config_set"));
+    }
+
+    @Test
+    public void classicSettingsTakeAChoiceOnEachOfTheirFivePages() {
+        GLWatchFace.GLEngine face = Faces.start(WatchFaceClassic.class);
+        SettingsScreen screen = new SettingsScreen(ClassicConfigActivity.class);
+        for (int page = 0; page < 5; page++) {
+            screen.swipeUp();
+            screen.swipeLeft();
+        }
+        screen.tap();
+        close(screen);
+
+        List<String> saved = Arrays.asList("MOON_GREY", "MARKER_2", "NUMERAL_2", "DATA_TYPE_2", "HAND_2");
+        assertEquals(saved, selections(storedModel(mPhone, "classic", ClassicFaceModel.class)));
+        assertEquals(saved, selections(modelOf(face)));
+        assertEquals("moon grey background", 0xFF666C6B, at(Faces.frame(face), 225, 40));
+    }
+}
