@@ -2,6 +2,7 @@ package com.lanvavik.watchfaces.facemaker.config;
 
 import static com.lanvavik.watchfaces.common.wearable.GL.Faces.anywhere;
 import static com.lanvavik.watchfaces.common.wearable.GL.Faces.at;
+import static com.lanvavik.watchfaces.common.wearable.GL.Faces.isColour;
 import static com.lanvavik.watchfaces.common.wearable.GL.Faces.modelOf;
 import static com.lanvavik.watchfaces.common.wearable.GL.Faces.putModel;
 import static com.lanvavik.watchfaces.common.wearable.GL.Faces.storedModel;
@@ -10,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 
 import com.lanvavik.watchfaces.common.wearable.GL.Faces;
 import com.lanvavik.watchfaces.common.wearable.GL.GLWatchFace;
@@ -71,6 +74,36 @@ public class ConfigActivityTest {
     private static void close(SettingsScreen screen) {
         screen.controller.pause().stop().destroy();
         Peer.idle();
+    }
+
+    /** Whether the second hand passes radius px out, within its 180 to 186 degrees. */
+    private static boolean secondHandIs(Bitmap preview, float radius, int colour) {
+        for (double degrees = 180; degrees <= 186; degrees += 0.5) {
+            if (isColour(at(preview, degrees, radius), colour)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void previewsShowTheirHandsWhereTheScreensTimePutsThem() {
+        // The previews show 10:10:30 and the milliseconds of now: hour hand at 305 degrees, minute
+        // hand at 63, second hand between 180 and 186
+        Bitmap trio = new SettingsScreen(TrioConfigActivity.class).previewBitmaps().get(0);
+        Bitmap classic = new SettingsScreen(ClassicConfigActivity.class).previewBitmaps().get(0);
+
+        // Trio's hand placeholders in colour 1, hour salmon, minute light blue, second dark blue
+        assertTrue("hour hand", isColour(at(trio, 305, 45), 0xFFF7786B));
+        assertTrue("minute hand", isColour(at(trio, 63, 75), 0xFF91A8D0));
+        assertTrue("second hand", secondHandIs(trio, 80, 0xFF034F84));
+        assertEquals("nowhere else", Color.BLACK, at(trio, 125, 75));
+        assertEquals("masked round", 0, Color.alpha(trio.getPixel(2, 2)));
+
+        assertTrue("white hour hand", isColour(at(classic, 305, 30), Color.WHITE));
+        assertTrue("white minute hand", isColour(at(classic, 63, 55), Color.WHITE));
+        assertTrue("red second hand", secondHandIs(classic, 60, 0xFFFF5252));
+        assertEquals("nowhere else", Color.BLACK, at(classic, 125, 30));
     }
 
     @Test

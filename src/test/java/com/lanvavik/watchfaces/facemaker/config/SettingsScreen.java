@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import com.lanvavik.watchfaces.common.GL.GLBitmapRenderer;
 import com.lanvavik.watchfaces.common.GL.GLFrames;
 import com.lanvavik.watchfaces.facemaker.R;
+import com.lanvavik.watchfaces.facemaker.view.ComponentView;
 import com.lanvavik.watchfaces.facemaker.view.FaceView;
 
 import org.robolectric.Robolectric;
@@ -111,6 +112,11 @@ public class SettingsScreen {
             FaceView faceView = item.getFaceView();
             if (faceView.getCombinedBitmapObject() == null || faceView.isCombiningBitmapObjects()) {
                 return false;
+            }
+            for (ComponentView componentView : faceView.getComponentViews()) {
+                if (componentView.isWorkingWithBitmaps() || componentView.isPropertyChangeUpdateWorking()) {
+                    return false;
+                }
             }
         }
         return true;
