@@ -48,7 +48,7 @@ public final class DataApi {
 
     public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
         DataLayer layer = DataLayer.of(client);
-        layer.add(client, layer.dataListeners(), listener);
+        layer.add(client, layer.mDataListeners, listener);
         return new PendingResult<>(new Status(Status.SUCCESS));
     }
 }

@@ -28,8 +28,9 @@ final class DataLayer {
     private final String mNodeId = String.format(Locale.US, "%08x", new Random().nextInt());
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final Map<Uri, DataItem> mItems = new HashMap<>();
-    private final List<DataApi.DataListener> mDataListeners = new ArrayList<>();
-    private final List<MessageApi.MessageListener> mMessageListeners = new ArrayList<>();
+    /** Changed only through add and remove, under this layer's lock. */
+    final List<DataApi.DataListener> mDataListeners = new ArrayList<>();
+    final List<MessageApi.MessageListener> mMessageListeners = new ArrayList<>();
 
     static DataLayer of(GoogleApiClient client) {
         return of(client.getContext());
@@ -107,13 +108,5 @@ final class DataLayer {
                 remove(listeners, listener);
             }
         });
-    }
-
-    List<DataApi.DataListener> dataListeners() {
-        return mDataListeners;
-    }
-
-    List<MessageApi.MessageListener> messageListeners() {
-        return mMessageListeners;
     }
 }

@@ -38,7 +38,7 @@ public final class MessageApi {
 
     public PendingResult<Status> addListener(GoogleApiClient client, MessageListener listener) {
         DataLayer layer = DataLayer.of(client);
-        layer.add(client, layer.messageListeners(), listener);
+        layer.add(client, layer.mMessageListeners, listener);
         return new PendingResult<>(new Status(Status.SUCCESS));
     }
 }

@@ -15,15 +15,15 @@ public abstract class WearableListenerService extends Service implements DataApi
     public void onCreate() {
         super.onCreate();
         DataLayer layer = DataLayer.of(this);
-        layer.add(layer.dataListeners(), (DataApi.DataListener) this);
-        layer.add(layer.messageListeners(), (MessageApi.MessageListener) this);
+        layer.add(layer.mDataListeners, (DataApi.DataListener) this);
+        layer.add(layer.mMessageListeners, (MessageApi.MessageListener) this);
     }
 
     @Override
     public void onDestroy() {
         DataLayer layer = DataLayer.of(this);
-        layer.remove(layer.dataListeners(), (DataApi.DataListener) this);
-        layer.remove(layer.messageListeners(), (MessageApi.MessageListener) this);
+        layer.remove(layer.mDataListeners, (DataApi.DataListener) this);
+        layer.remove(layer.mMessageListeners, (MessageApi.MessageListener) this);
         super.onDestroy();
     }
 
