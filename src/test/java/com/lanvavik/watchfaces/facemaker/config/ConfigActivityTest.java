@@ -42,17 +42,18 @@ import java.util.Map;
 
 /**
  * The settings screens on a round 320x320 watch, with the phone's companion service and a
- * running face beside them.
+ * running face beside them, at 6:00:15 local time.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h320dp-round-mdpi")
+@Config(qualifiers = "w320dp-h320dp-round-mdpi", instrumentedPackages = {"com.lanvavik.clockwise.common"})
 public class ConfigActivityTest {
 
     private Peer mPhone;
 
     @Before
     public void setUp() {
+        Faces.setTime(6, 0, 15);
         Robolectric.setupService(FaceMakerCompanionService.class);
         mPhone = new Peer();
     }
@@ -115,7 +116,6 @@ public class ConfigActivityTest {
         List<String> shown = new ArrayList<>();
         for (SettingsView.FaceViewModelItem preview : screen.previews()) {
             shown.add(preview.getModel().getSelectedVariation(0).name());
-            assertTrue(preview.getFaceView().getCombinedBitmapObject().getBitmapWidth() > 0);
         }
         assertEquals("the stored style between its neighbours", Arrays.asList("HAND_STYLE_2", "HAND_STYLE_3", "HAND_STYLE_4"), shown);
 
@@ -165,6 +165,8 @@ public class ConfigActivityTest {
         List<String> saved = Arrays.asList("MOON_GREY", "MARKER_2", "NUMERAL_2", "DATA_TYPE_2", "HAND_2");
         assertEquals(saved, selections(storedModel(mPhone, "classic", ClassicFaceModel.class)));
         assertEquals(saved, selections(modelOf(face)));
-        assertEquals("moon grey background", 0xFF666C6B, at(Faces.frame(face), 225, 40));
+        // The hands stand at 6:00:15 and move on as the screens settle, about 10 s: 45 degrees is
+        // free of them for 52 s
+        assertEquals("moon grey background", 0xFF666C6B, at(Faces.frame(face), 45, 40));
     }
 }

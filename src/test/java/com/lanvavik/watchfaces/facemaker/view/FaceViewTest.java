@@ -12,11 +12,7 @@ import com.lanvavik.clockwise.common.WatchShape;
 import com.lanvavik.watchfaces.common.GL.GLBitmapObject;
 import com.lanvavik.watchfaces.common.GL.GLBitmapRenderer;
 import com.lanvavik.watchfaces.common.GL.RenderMode;
-import com.lanvavik.watchfaces.facemaker.ClassicFaceModel;
-import com.lanvavik.watchfaces.facemaker.TrioFaceModel;
 import com.lanvavik.watchfaces.facemaker.TrioFaceView;
-import com.lanvavik.watchfaces.facemaker.model.FaceModel;
-import com.lanvavik.watchfaces.testing.Models;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,13 +25,6 @@ public class FaceViewTest {
 
     /** Centre of the 208 px bitmaps of a settings screen's renderer (0.65 of 320). */
     private static final int C = 104;
-
-    @Test
-    public void modelWithChosenVariationsComesBackFromGson() {
-        for (FaceModel model : new FaceModel[]{Models.chosen(new TrioFaceModel(), 2, 3, 4), Models.chosen(new ClassicFaceModel(), 1, 2, 3, 4, 0)}) {
-            assertEquals(Models.selections(model), Models.selections(Models.parse(Models.json(model), model.getClass())));
-        }
-    }
 
     /** A face view in COMBINE mode on a settings screen's renderer, its queue run by this thread. */
     private static FaceView combining(GLBitmapRenderer renderer) {

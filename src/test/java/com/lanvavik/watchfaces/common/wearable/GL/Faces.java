@@ -3,6 +3,8 @@ package com.lanvavik.watchfaces.common.wearable.GL;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.os.SystemClock;
+import android.text.format.Time;
 import android.view.SurfaceHolder;
 import android.view.WindowInsets;
 
@@ -33,6 +35,16 @@ public class Faces {
         engine.onVisibilityChanged(true);
         Peer.idle();
         return engine;
+    }
+
+    /**
+     * Sets the host's clock to this time of day in the default time zone, for faces whose time
+     * classes are instrumented (com.lanvavik.clockwise.common).
+     */
+    public static void setTime(int hour, int minute, int second) {
+        Time time = new Time();
+        time.set(second, minute, hour, 12, 11, 2026);
+        SystemClock.setCurrentTimeMillis(time.toMillis(false));
     }
 
     /** The pixel at the clock angle, radius px from the centre. */

@@ -11,8 +11,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
-import android.os.SystemClock;
-import android.text.format.Time;
 
 import com.lanvavik.watchfaces.facemaker.ClassicFaceModel;
 import com.lanvavik.watchfaces.facemaker.FaceMakerCompanionService;
@@ -49,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Trio and Classic run as the system runs them, at a time the test sets: their time classes are
+ * Trio and Classic run as the system runs them, at 6:00:15 local time: their time classes are
  * instrumented, so they read Robolectric's clock.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -64,13 +62,8 @@ public class WatchFacesTest {
 
     @Before
     public void setUp() {
+        Faces.setTime(6, 0, 15);
         mPhone = new Peer();
-    }
-
-    private static void setTime(int hour, int minute, int second) {
-        Time time = new Time();
-        time.set(second, minute, hour, 12, 11, 2026);
-        SystemClock.setCurrentTimeMillis(time.toMillis(false));
     }
 
     @Test
@@ -121,7 +114,6 @@ public class WatchFacesTest {
 
     @Test
     public void classicDrawsItsPartsWithHandsWhereTheTimePutsThem() {
-        setTime(6, 0, 15);
         GLWatchFace.GLEngine classic = Faces.start(WatchFaceClassic.class);
 
         Bitmap frame = Faces.frame(classic);
@@ -161,7 +153,6 @@ public class WatchFacesTest {
 
     @Test
     public void trioShowsTheTimeWithHandsAndDigits() {
-        setTime(6, 0, 15);
         GLWatchFace.GLEngine trio = Faces.start(WatchFaceTrio.class);
 
         Bitmap frame = Faces.frame(trio);
