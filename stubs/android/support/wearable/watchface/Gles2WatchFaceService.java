@@ -1,8 +1,8 @@
 /*
  * Stand-in for the wearable support library's OpenGL ES 2 watch face service (see README,
  * "Stand-ins"). It makes no EGL context and renders nothing: it tells the engine when the GL
- * context and surface would be ready and calls onDraw() for each invalidate(), on the main
- * looper, so that a face's own drawing code runs.
+ * surface would be ready and calls onDraw() for each invalidate(), on the main looper, so that a
+ * face's own drawing code runs.
  */
 package android.support.wearable.watchface;
 
@@ -15,7 +15,6 @@ public abstract class Gles2WatchFaceService extends WatchFaceService {
     public class Engine extends WatchFaceService.Engine {
 
         private final Handler mHandler = new Handler(Looper.getMainLooper());
-        private boolean mGlContextCreated = false;
         private boolean mGlSurfaceCreated = false;
         private boolean mDrawPending = false;
 
@@ -32,28 +31,15 @@ public abstract class Gles2WatchFaceService extends WatchFaceService {
         @Override
         public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
             super.onSurfaceChanged(holder, format, width, height);
-            if (!mGlContextCreated) {
-                mGlContextCreated = true;
-                onGlContextCreated();
-            }
             mGlSurfaceCreated = true;
             onGlSurfaceCreated(width, height);
             invalidate();
         }
 
         @Override
-        public void onSurfaceDestroyed(SurfaceHolder holder) {
-            mGlSurfaceCreated = false;
-            super.onSurfaceDestroyed(holder);
-        }
-
-        @Override
         public void onDestroy() {
             mHandler.removeCallbacks(mDrawRunnable);
             super.onDestroy();
-        }
-
-        public void onGlContextCreated() {
         }
 
         public void onGlSurfaceCreated(int width, int height) {

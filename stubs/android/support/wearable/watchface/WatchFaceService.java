@@ -35,10 +35,8 @@ public abstract class WatchFaceService extends WallpaperService {
 
     public class Engine extends WallpaperService.Engine {
 
-        private WatchFaceStyle mWatchFaceStyle;
-
+        /** No system UI is here to apply the style. */
         public void setWatchFaceStyle(WatchFaceStyle watchFaceStyle) {
-            mWatchFaceStyle = watchFaceStyle;
         }
 
         /** The screen's properties, such as {@link #PROPERTY_LOW_BIT_AMBIENT}. */

@@ -24,11 +24,6 @@ public final class DataApi {
             mDataItem = dataItem;
         }
 
-        @Override
-        public Status getStatus() {
-            return new Status(Status.SUCCESS);
-        }
-
         /** Null when no item is stored at the uri asked for. */
         public DataItem getDataItem() {
             return mDataItem;
@@ -49,6 +44,6 @@ public final class DataApi {
     public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
         DataLayer layer = DataLayer.of(client);
         layer.add(client, layer.mDataListeners, listener);
-        return new PendingResult<>(new Status(Status.SUCCESS));
+        return new PendingResult<>(new Status());
     }
 }

@@ -71,10 +71,10 @@ final class DataLayer {
         return item;
     }
 
-    /** Returns false when the node is not this one: no other node is connected. */
-    boolean sendMessage(String nodeId, final String path, final byte[] data) {
+    /** Drops a message to another node than this one: no other node is connected. */
+    void sendMessage(String nodeId, final String path, final byte[] data) {
         if (!mNodeId.equals(nodeId)) {
-            return false;
+            return;
         }
         mHandler.post(new Runnable() {
             @Override
@@ -84,7 +84,6 @@ final class DataLayer {
                 }
             }
         });
-        return true;
     }
 
     private synchronized <T> List<T> listeners(List<T> listeners) {

@@ -61,16 +61,6 @@ public class DataMap {
         return value instanceof String ? (String) value : null;
     }
 
-    public int getInt(String key) {
-        Object value = mValues.get(key);
-        return value instanceof Integer ? (Integer) value : 0;
-    }
-
-    public long getLong(String key) {
-        Object value = mValues.get(key);
-        return value instanceof Long ? (Long) value : 0L;
-    }
-
     public DataMap getDataMap(String key) {
         Object value = mValues.get(key);
         return value instanceof DataMap ? (DataMap) value : null;

@@ -16,29 +16,19 @@ public final class MessageApi {
     }
 
     public static final class SendMessageResult implements Result {
-        private final Status mStatus;
-
-        SendMessageResult(Status status) {
-            mStatus = status;
-        }
-
-        @Override
-        public Status getStatus() {
-            return mStatus;
-        }
     }
 
     MessageApi() {
     }
 
     public PendingResult<SendMessageResult> sendMessage(GoogleApiClient client, String nodeId, String path, byte[] data) {
-        boolean sent = DataLayer.of(client).sendMessage(nodeId, path, data);
-        return new PendingResult<>(new SendMessageResult(new Status(sent ? Status.SUCCESS : Status.TARGET_NODE_NOT_CONNECTED)));
+        DataLayer.of(client).sendMessage(nodeId, path, data);
+        return new PendingResult<>(new SendMessageResult());
     }
 
     public PendingResult<Status> addListener(GoogleApiClient client, MessageListener listener) {
         DataLayer layer = DataLayer.of(client);
         layer.add(client, layer.mMessageListeners, listener);
-        return new PendingResult<>(new Status(Status.SUCCESS));
+        return new PendingResult<>(new Status());
     }
 }

@@ -7,7 +7,6 @@ package com.google.android.gms.wearable;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
 
 public final class NodeApi {
 
@@ -16,11 +15,6 @@ public final class NodeApi {
 
         GetLocalNodeResult(Node node) {
             mNode = node;
-        }
-
-        @Override
-        public Status getStatus() {
-            return new Status(Status.SUCCESS);
         }
 
         public Node getNode() {

@@ -57,10 +57,6 @@ public final class GoogleApiClient {
         });
     }
 
-    public boolean isConnected() {
-        return mConnected;
-    }
-
     public void disconnect() {
         mConnected = false;
         for (Runnable runnable : mOnDisconnect) {

@@ -99,7 +99,7 @@ public class CompanionServiceTest {
         mWatch.send("/battery_request_phone_level", null);
         Peer.idle();
 
-        assertEquals(90, mWatch.fetch("/battery_response_phone_level").getInt("phone_level"));
+        assertEquals(90, mWatch.fetch("/battery_response_phone_level").get("phone_level"));
     }
 
     private void addCall(int type, int isNew, String name, String number, long date) {
@@ -126,7 +126,7 @@ public class CompanionServiceTest {
         String time = string(com.lanvavik.companion.common.R.string.data_key_calls_missed_time);
 
         DataMap none = requestMissedCalls();
-        assertEquals(0, none.getInt(count));
+        assertEquals(0, none.get(count));
         assertFalse(none.keySet().contains(contact));
 
         addCall(CallLog.Calls.MISSED_TYPE, 1, "Ada", "555 0100", 1000);
@@ -134,9 +134,9 @@ public class CompanionServiceTest {
         addCall(CallLog.Calls.MISSED_TYPE, 0, "Seen already", "555 0102", 4000);
         addCall(CallLog.Calls.INCOMING_TYPE, 1, "Answered", "555 0103", 5000);
         DataMap two = requestMissedCalls();
-        assertEquals(2, two.getInt(count));
+        assertEquals(2, two.get(count));
         assertEquals("without a name, the number", "555 0101", two.getString(contact));
-        assertEquals(3000, two.getLong(time));
+        assertEquals(3000L, two.get(time));
 
         addCall(CallLog.Calls.MISSED_TYPE, 1, null, null, 6000);
         assertEquals(string(com.lanvavik.companion.common.R.string.calls_unknow_number), requestMissedCalls().getString(contact));

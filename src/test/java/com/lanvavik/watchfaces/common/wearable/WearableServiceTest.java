@@ -43,8 +43,8 @@ public class WearableServiceTest {
         Peer.idle();
 
         DataMap merged = phone.fetch(path);
-        assertEquals(1, merged.getInt("a"));
-        assertEquals(3, merged.getInt("b"));
+        assertEquals(1, merged.get("a"));
+        assertEquals(3, merged.get("b"));
         assertEquals("four", merged.getString("c"));
     }
 

@@ -1,5 +1,6 @@
 package com.lanvavik.watchfaces.common.wearable.GL;
 
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.opengl.GLES20;
 import android.os.Bundle;
@@ -99,7 +100,8 @@ public class GLWatchFace extends Gles2WatchFaceService {
         public void onCreate(SurfaceHolder holder) {
             super.onCreate(holder);
             setWatchFaceStyle(getWatchFaceStyle());
-            mWatchShape = getResources().getConfiguration().isScreenRound() ? WatchShape.CIRCLE : WatchShape.SQUARE;
+            // isScreenRound() needs API 23; the window insets correct the shape on API 21 and 22
+            mWatchShape = (getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_ROUND_MASK) == Configuration.SCREENLAYOUT_ROUND_YES ? WatchShape.CIRCLE : WatchShape.SQUARE;
 
             mExtensionDispatcher = new WatchFaceExtensionDispatcher();
             mWearableAPIHelper = new WearableAPIHelper(GLWatchFace.this, new WearableAPIHelper.WearableAPIHelperListener() {
