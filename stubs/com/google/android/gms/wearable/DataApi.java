@@ -9,7 +9,6 @@ import android.net.Uri;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
 
 public final class DataApi {
 
@@ -41,9 +40,8 @@ public final class DataApi {
         return new PendingResult<>(new DataItemResult(DataLayer.of(client).getItem(uri)));
     }
 
-    public PendingResult<Status> addListener(GoogleApiClient client, DataListener listener) {
+    public void addListener(GoogleApiClient client, DataListener listener) {
         DataLayer layer = DataLayer.of(client);
         layer.add(client, layer.mDataListeners, listener);
-        return new PendingResult<>(new Status());
     }
 }

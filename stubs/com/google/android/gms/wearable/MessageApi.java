@@ -7,7 +7,6 @@ package com.google.android.gms.wearable;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
 
 public final class MessageApi {
 
@@ -26,9 +25,8 @@ public final class MessageApi {
         return new PendingResult<>(new SendMessageResult());
     }
 
-    public PendingResult<Status> addListener(GoogleApiClient client, MessageListener listener) {
+    public void addListener(GoogleApiClient client, MessageListener listener) {
         DataLayer layer = DataLayer.of(client);
         layer.add(client, layer.mMessageListeners, listener);
-        return new PendingResult<>(new Status());
     }
 }
