@@ -52,14 +52,16 @@ public class WearableService extends WearableListenerService {
                 // The flag is set before the replay, so events arriving during or after it are
                 // dispatched directly instead of queued again.
                 mIsWearableAPIConnected = true;
-                // Queued events are not removed after replay, so a later reconnect would dispatch
+                // Queued events are removed after replay, so a later reconnect does not dispatch
                 // them again.
                 for (String path : mUnDispatchedDataEvents.keySet()) {
                     dispatchDataChangedEvent(path, mUnDispatchedDataEvents.get(path));
                 }
+                mUnDispatchedDataEvents.clear();
                 for (String path : mUnDispatchedMessageEvents.keySet()) {
                     dispatchMessageReceivedEvent(path, mUnDispatchedMessageEvents.get(path));
                 }
+                mUnDispatchedMessageEvents.clear();
             }
 
             @Override

@@ -39,9 +39,9 @@ public class EditTextDeluxe extends EditText {
             }
         }
 
-        // Passes the event on to normal dispatch, so the back key still takes effect after the
-        // listener has run.
-        return super.dispatchKeyEvent(event);
+        // Passes the event on to the default pre-IME handling, so the IME still gets the back key
+        // and closes after the listener has run.
+        return super.onKeyPreIme(keyCode, event);
     }
 
 

@@ -159,13 +159,17 @@ public class CompanionClient implements MessageMediator, CapabilityApi.Capabilit
      * Requests an update of the capability provider once the wearable api has connected.
      */
     private void getCapability() {
-        // The zero filter argument is passed through to getCapability as given.
+        // Only reachable nodes are asked for, so send never hands off to a node that cannot get it.
         PendingResult<CapabilityApi.GetCapabilityResult> result = Wearable.CapabilityApi.getCapability(
-                mWearableAPIHelper.getGoogleApiClient(), mCompanionCapability, 0);
+                mWearableAPIHelper.getGoogleApiClient(), mCompanionCapability, CapabilityApi.FILTER_REACHABLE);
         result.setResultCallback(new ResultCallback<CapabilityApi.GetCapabilityResult>() {
             @Override
             public void onResult(CapabilityApi.GetCapabilityResult getCapabilityResult) {
-                updateCapability(getCapabilityResult.getCapability());
+                // A lookup that failed or timed out carries no capability; the listener reports
+                // later changes.
+                if (getCapabilityResult.getCapability() != null) {
+                    updateCapability(getCapabilityResult.getCapability());
+                }
             }
         }, CAPABILITY_API_TIMEOUT_MINUTES, TimeUnit.MINUTES);
     }
@@ -215,9 +219,13 @@ public class CompanionClient implements MessageMediator, CapabilityApi.Capabilit
      */
     private void notifySendersThatCompanionConnected(Node node, String companionCapability) {
         LogHelper.d(TAG, String.format("Notifying senders that %s connected", node.getDisplayName()));
-        // Iterates without mSendersLock, so a register or unregister from another thread during
-        // this loop can throw ConcurrentModificationException.
-        for (PollingWatchDataClient sender : mSenders) {
+        // Iterates over a copy taken under mSendersLock, so a register or unregister from another
+        // thread during this loop does not disturb it.
+        final List<PollingWatchDataClient> senders;
+        synchronized (mSendersLock) {
+            senders = new ArrayList<>(mSenders);
+        }
+        for (PollingWatchDataClient sender : senders) {
             sender.importantPeerConnected(node, companionCapability);
         }
     }

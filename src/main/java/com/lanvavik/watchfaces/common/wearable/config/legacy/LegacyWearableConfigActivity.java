@@ -66,6 +66,15 @@ public class LegacyWearableConfigActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Releases the helper's API client connection; it is null when onCreate finished early.
+        if (mWearableAPIHelper != null) {
+            mWearableAPIHelper.onDestroy();
+        }
+        super.onDestroy();
+    }
+
     private String createResourceName(final String className,
                                       final String postFix) {
         final int lastDotIndex = className.lastIndexOf('.');

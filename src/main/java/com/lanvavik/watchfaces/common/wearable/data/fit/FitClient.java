@@ -46,9 +46,9 @@ public class FitClient extends WatchDataClient {
     @Override
     public void onDestroy() {
         if(mFitApiClient != null) {
-            // disconnect() is called only while connected. The reference is then cleared so later
-            // requests take the create-client path.
-            if(mFitApiClient.isConnected()) { mFitApiClient.disconnect(); }
+            // disconnect() is called while connected or still connecting, so no later onConnected
+            // arrives. The reference is then cleared so later requests take the create-client path.
+            if(mFitApiClient.isConnected() || mFitApiClient.isConnecting()) { mFitApiClient.disconnect(); }
             mFitApiClient = null;
         }
     }

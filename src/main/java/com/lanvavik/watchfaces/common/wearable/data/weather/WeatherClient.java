@@ -178,6 +178,7 @@ public class WeatherClient extends PollingWatchDataClient implements DataApi.Dat
      * @param longitude - longitude to request at
      */
     private void doRequest(WeatherRequestType requestedDataType, double latitude, double longitude) {
+        mWeatherRequestType = requestedDataType;
         mLastRequestedLatitude = latitude;
         mLastRequestedLongitude = longitude;
         mRequestRateLimiter.onRequest();

@@ -74,20 +74,18 @@ public class KeyframeEaseProvider implements WatchFaceAnimationEaseProvider {
             final float previousKeyframeValue = mKeyframes.get(i - 1).getValue();
             final float currentKeyframeValue = mKeyframes.get(i).getValue();
 
-            // If t is at or past the last normalised time no segment matches and t is returned
-            // unchanged.
             if (t < currentKeyframeEndTimeNormalized) {
-                t = easeInOut(
+                return easeInOut(
                         t - previousKeyframeEndTimeNormalized,
                         previousKeyframeValue,
                         currentKeyframeValue - previousKeyframeValue,
                         currentKeyframeEndTimeNormalized - previousKeyframeEndTimeNormalized
                 );
-                break;
             }
         }
 
-        return t;
+        // At or past the last normalised time no segment matches: the last keyframe's value holds.
+        return mKeyframes.get(mKeyframes.size() - 1).getValue();
     }
 
     /**
