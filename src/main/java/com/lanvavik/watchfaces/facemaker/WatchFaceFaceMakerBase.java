@@ -95,6 +95,9 @@ public class WatchFaceFaceMakerBase extends GLWatchFace {
         public void onDestroy() {
             Log.v(TAG, "onDestroy");
 
+            // A model posted from a data change is not applied after teardown.
+            mHandler.removeCallbacksAndMessages(null);
+
             // The view is torn down before the extensions and the shared bitmap cache are freed,
             // so it never touches freed resources.
             mFaceView.onDestroy();

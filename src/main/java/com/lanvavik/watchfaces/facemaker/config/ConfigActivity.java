@@ -378,6 +378,9 @@ public abstract class ConfigActivity extends Activity implements Face, WearableA
 
 		// Create 3 models with their own independent faces
 		mPrimarySelectedModel = faceModelFromDataLayer;
+		synchronized (GL_THREAD_SYNCHRONIZER){
+			mPrimaryVariationModels.clear();
+		}
 		FaceModel model;
 		for (int i = 0; i < 3; i++) {
 			if (i == 0) {

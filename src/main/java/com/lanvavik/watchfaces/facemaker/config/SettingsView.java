@@ -350,6 +350,12 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
                 {
                     synchronized (ConfigActivity.GL_THREAD_SYNCHRONIZER)
                     {
+                        // Face views of an earlier model are destroyed before they are dropped.
+                        for (FaceViewModelItem faceViewModelItem : mFaceViewModelItems)
+                        {
+                            faceViewModelItem.getFaceView().onDestroy();
+                            faceViewModelItem.onDestroy();
+                        }
                         mFaceViewModelItems.clear();
 
                         for (FaceModel model : models)
@@ -670,6 +676,11 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
                 {
                     synchronized (ConfigActivity.GL_THREAD_SYNCHRONIZER)
                     {
+                        for (FaceViewModelItem faceViewModelItem : mNextFaceViewModelItems)
+                        {
+                            faceViewModelItem.getFaceView().onDestroy();
+                            faceViewModelItem.onDestroy();
+                        }
                         mNextFaceViewModelItems.clear();
 
                         for (FaceModel model : models)

@@ -26,7 +26,7 @@ public class ComponentTypeAdapter implements JsonSerializer<Component>, JsonDese
         // Serializing by the runtime class avoids recursing into this adapter and includes
         // subclass fields.
         final JsonElement jsonEle = jsonSerializationContext.serialize(object, object.getClass());
-        jsonEle.getAsJsonObject().addProperty(CLASS_META_KEY, object.getClass().getCanonicalName());
+        jsonEle.getAsJsonObject().addProperty(CLASS_META_KEY, object.getClass().getName());
         return jsonEle;
     }
 
@@ -38,8 +38,7 @@ public class ComponentTypeAdapter implements JsonSerializer<Component>, JsonDese
         final String className = jsonElement.getAsJsonObject().get(CLASS_META_KEY).getAsString();
         try {
 
-            // Uses the canonical name, which differs from the binary name for nested classes, so
-            // nested component classes cannot be loaded this way.
+            // The binary name is stored, so nested component classes load too.
             final Class<?> clz = Class.forName(className);
             return (Component) jsonDeserializationContext.deserialize(jsonElement, clz);
         } catch (ClassNotFoundException e) {

@@ -26,6 +26,7 @@ import com.lanvavik.watchfaces.facemaker.util.DataApiUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -86,7 +87,7 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
      * The renderer polls this flag, then calls addScreenshot from the thread that owns the GL
      * surface.
      */
-    private boolean mNeedsScreenshot = false;
+    private volatile boolean mNeedsScreenshot = false;
 
     private Paint mLabelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private Paint mLabelBackgroundPaint = new Paint();
@@ -192,10 +193,11 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
                         component.setDefaultPropertyVariations();
                     }
 
-                    // This runs only when a non-empty model is read; any parse failure is
-                    // swallowed and the test never starts.
+                    // This runs only when a non-empty model is read; a parse failure is logged and
+                    // the test does not start.
                     startScreenshotTest();
                 } catch (Exception e) {
+                    Log.e(TAG, "Unable to start the screenshot test", e);
                 }
             }
         }
@@ -265,8 +267,15 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
             e1.printStackTrace();
 
         }
-        // The stream is not closed here and stays null when it could not be opened.
-        mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        // A stream that could not be opened is skipped; an opened one is closed once written.
+        if (out != null) {
+            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            try {
+                out.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         mSavedBitmapCount++;
 
@@ -469,8 +478,10 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
         } else {
 
             // The last, partly filled sheet is saved here; when the count is an exact multiple of
-            // 24, checkSaveBitmap has already saved it, so a blank sheet is saved here too.
-            saveBitmap();
+            // 24, checkSaveBitmap has already saved it and the new sheet is blank, so none is.
+            if (mCurrentScreenshotsInBitmap > 0) {
+                saveBitmap();
+            }
 
             mTestCompleteListener.onTestComplete();
 

@@ -261,7 +261,11 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
         }
         mComponentViews.clear();
 
-        // Drops the renderer so createBitmapObject returns null after destruction.
+        // The combined object is taken off a renderer that lives on; then the renderer is dropped
+        // so createBitmapObject returns null after destruction.
+        if(mGLBitmapRenderer != null) {
+            mGLBitmapRenderer.destroyBitmapObject(mCombinedBitmapObject);
+        }
         mGLBitmapRenderer = null;
 
     }
@@ -376,7 +380,7 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
         return bitmapObject;
     }
 
-    public boolean isCombiningBitmapObjects() {
+    public synchronized boolean isCombiningBitmapObjects() {
         return mIsCombiningBitmapObjects;
     }
 
@@ -438,6 +442,11 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
             mCombinedBitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
         }
         
+        // The thread keeps its own references, as onRendererDestroyed and onDestroy may clear the
+        // fields while it runs.
+        final GLBitmapRenderer renderer = mGLBitmapRenderer;
+        final GLBitmapObject combinedBitmapObject = mCombinedBitmapObject;
+
         // Start thread to do the combining off the GL thread
         Thread combiningThread = new Thread(new Runnable() {
             
@@ -448,13 +457,13 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
                 synchronized(mBitmapObjects) {
                     // Clear combined bitmap
 
-                    mCombinedBitmapObject.getBitmap().eraseColor(Color.BLACK);
+                    combinedBitmapObject.getBitmap().eraseColor(Color.BLACK);
                     
                     // Sort bitmaps first
-                    Collections.sort(mBitmapObjects, mGLBitmapRenderer.getBitmapObjectComparator());
+                    Collections.sort(mBitmapObjects, renderer.getBitmapObjectComparator());
                     
                     // Render bitmap objects onto this one
-                    Canvas combinedCanvas = mCombinedBitmapObject.getCanvas();
+                    Canvas combinedCanvas = combinedBitmapObject.getCanvas();
                     
                     // Objects are drawn in comparator order, so later entries paint over earlier
                     // ones.
@@ -494,7 +503,7 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
                     if(mWatchShape == WatchShape.CIRCLE) {
                         // Clears every pixel outside the inscribed circle, leaving those corners
                         // transparent instead of black.
-                        applyRoundMask();
+                        applyRoundMask(combinedBitmapObject);
                     }
                 }
                 
@@ -502,11 +511,11 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
                 if(mGLBitmapRenderer != null) {
                     // Skipped if the renderer was dropped meanwhile; then the combining flag stays
                     // set.
-                    mGLBitmapRenderer.queue(new Runnable() {
+                    renderer.queue(new Runnable() {
 
                         @Override
                         public void run() {
-                            mGLBitmapRenderer.invalidateBitmapObject(mCombinedBitmapObject);
+                            renderer.invalidateBitmapObject(combinedBitmapObject);
                             setCombiningBitmapObjects(false);
                         }
                         
@@ -525,17 +534,17 @@ public abstract class FaceView implements ComponentViewContainer, WatchFaceEvent
      * The mask path is built once from the first combined bitmap's size; the radius is half its
      * width.
      */
-    private void applyRoundMask() {
+    private void applyRoundMask(GLBitmapObject combinedBitmapObject) {
         if(mRoundMaskPaint == null) {
             mRoundMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             mRoundMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
             mRoundMaskPath = new Path();
             // Inverse fill makes the CLEAR paint act outside the circle, not inside it.
             mRoundMaskPath.setFillType(Path.FillType.INVERSE_WINDING);
-            mRoundMaskPath.addCircle(mCombinedBitmapObject.getBitmapWidth() / 2, mCombinedBitmapObject.getBitmapHeight() / 2,
-                    mCombinedBitmapObject.getBitmapWidth() / 2, Path.Direction.CW);
+            mRoundMaskPath.addCircle(combinedBitmapObject.getBitmapWidth() / 2, combinedBitmapObject.getBitmapHeight() / 2,
+                    combinedBitmapObject.getBitmapWidth() / 2, Path.Direction.CW);
         }
-        mCombinedBitmapObject.getCanvas().drawPath(mRoundMaskPath, mRoundMaskPaint);
+        combinedBitmapObject.getCanvas().drawPath(mRoundMaskPath, mRoundMaskPaint);
     }
 
     /* Called to regenerate the combined bitmap object stored in the view - unless the component views are currently working with bitmaps,

@@ -139,6 +139,25 @@ public class ConfigActivityTest {
     }
 
     @Test
+    public void aNewConnectionLoadsTheModelAgainInPlaceOfTheFirst() {
+        SettingsScreen screen = new SettingsScreen(TrioConfigActivity.class);
+        int objects = screen.rendererObjects();
+
+        // As the helper reports each connection, after the data layer reconnects
+        screen.activity.onWearableAPIConnected(null);
+        Peer.idle();
+        screen.settle();
+        assertEquals(3, screen.previews().size());
+        assertEquals("the first previews are released", objects, screen.rendererObjects());
+
+        screen.swipeLeft();
+        screen.swipeLeft();
+        screen.swipeLeft();
+        screen.tap();
+        assertTrue(screen.activity.isFinishing());
+    }
+
+    @Test
     public void leavingBeforeTheTickPageSavesNothing() throws Exception {
         SettingsScreen screen = new SettingsScreen(TrioConfigActivity.class);
         screen.swipeUp();

@@ -142,6 +142,11 @@ public class SettingsScreen {
         return GLFrames.compose((GLBitmapRenderer) field(field(view, "mRenderer"), "mGLBitmapRenderer"));
     }
 
+    /** How many objects the screen's renderer holds to draw. */
+    public int rendererObjects() {
+        return ((List<?>) field(field(field(view, "mRenderer"), "mGLBitmapRenderer"), "mBitmapObjects")).size();
+    }
+
     private void touch(int action, float x, float y, long downTime, long time) {
         MotionEvent event = MotionEvent.obtain(downTime, time, action, x, y, 0);
         activity.dispatchTouchEvent(event);

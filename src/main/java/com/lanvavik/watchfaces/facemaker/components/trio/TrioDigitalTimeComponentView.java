@@ -69,6 +69,7 @@ public class TrioDigitalTimeComponentView extends ComponentView implements Compo
 
 	@Override
 	public void onTimeChanged(WatchFaceTime watchFaceTimeOld, WatchFaceTime watchFaceTimeNew, boolean is24HourMode) {
+		final boolean hourFormatChanged = mIs24HourFormat != is24HourMode;
 		super.onTimeChanged(watchFaceTimeOld, watchFaceTimeNew, is24HourMode);
 
 		// Both formatters take the new zone, so switching between 12- and 24-hour mode later still
@@ -79,9 +80,9 @@ public class TrioDigitalTimeComponentView extends ComponentView implements Compo
 			mTimeFormat24.setTimeZone(timeZone);
 		}
 
-		// The text is re-formatted only when it is still empty, or when the minute or hour has
-		// changed. Ticks inside the same minute keep the old string.
-		if (mTimeText.isEmpty() ||
+		// The text is re-formatted only when it is still empty, when the minute or hour has
+		// changed, or when the 12/24-hour setting has. Other ticks keep the old string.
+		if (mTimeText.isEmpty() || hourFormatChanged ||
 				watchFaceTimeOld.hasMinuteChanged(watchFaceTimeNew) ||
 				watchFaceTimeOld.hasHourChanged(watchFaceTimeNew)) {
 

@@ -346,13 +346,16 @@ public class TrioHandsComponentView extends ComponentView implements ComponentCh
                     threadLoadHandsIntoMemCache.start();
 
                 } else {
-                    mTrioHandSpecs.getAssets()
-                        .createHandsAssets(
-                        mCurrentWatchMode,
-                        handStyleVariation,
-                        mHourHandBitmapCanvas,
-                        mMinuteHandBitmapCanvas,
-                        mSecondHandBitmapCanvas, false);
+                    // Under the lock, so a cache loader thread still drawing finishes first.
+                    synchronized (mBitmapLock) {
+                        mTrioHandSpecs.getAssets()
+                            .createHandsAssets(
+                            mCurrentWatchMode,
+                            handStyleVariation,
+                            mHourHandBitmapCanvas,
+                            mMinuteHandBitmapCanvas,
+                            mSecondHandBitmapCanvas, false);
+                    }
 
                     // Already on the caller's thread here, so the invalidate runs directly.
                     mInvalidateHandBitmapsRunnable.run();
@@ -402,6 +405,9 @@ public class TrioHandsComponentView extends ComponentView implements ComponentCh
         setIsWorkingWithBitmaps(true);
         generateAllHandBitmapsForCurrentSpecs();
         updateHourAndMinuteRotations();
+        // The decoration layer is cleared at the next draw; marked for upload so a style without
+        // decoration drops the old one.
+        mGLBitmapRenderer.invalidateBitmapObject(mSecondDecorationBitmapObject);
     }
 
     @Override
