@@ -351,12 +351,7 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
                     synchronized (ConfigActivity.GL_THREAD_SYNCHRONIZER)
                     {
                         // Face views of an earlier model are destroyed before they are dropped.
-                        for (FaceViewModelItem faceViewModelItem : mFaceViewModelItems)
-                        {
-                            faceViewModelItem.getFaceView().onDestroy();
-                            faceViewModelItem.onDestroy();
-                        }
-                        mFaceViewModelItems.clear();
+                        destroyFaceViews(mFaceViewModelItems);
 
                         for (FaceModel model : models)
                         {
@@ -676,12 +671,7 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
                 {
                     synchronized (ConfigActivity.GL_THREAD_SYNCHRONIZER)
                     {
-                        for (FaceViewModelItem faceViewModelItem : mNextFaceViewModelItems)
-                        {
-                            faceViewModelItem.getFaceView().onDestroy();
-                            faceViewModelItem.onDestroy();
-                        }
-                        mNextFaceViewModelItems.clear();
+                        destroyFaceViews(mNextFaceViewModelItems);
 
                         for (FaceModel model : models)
                         {
@@ -1002,21 +992,8 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
                     mRenderer.onDestroy();
                 }
 
-                // Face views are destroyed before their items drop the references.
-                for (FaceViewModelItem faceViewModelItem : mFaceViewModelItems)
-                {
-                    faceViewModelItem.getFaceView().onDestroy();
-                    faceViewModelItem.onDestroy();
-                }
-
-                for (FaceViewModelItem faceViewModelItem : mNextFaceViewModelItems)
-                {
-                    faceViewModelItem.getFaceView().onDestroy();
-                    faceViewModelItem.onDestroy();
-                }
-
-                mFaceViewModelItems.clear();
-                mNextFaceViewModelItems.clear();
+                destroyFaceViews(mFaceViewModelItems);
+                destroyFaceViews(mNextFaceViewModelItems);
 
                 mDidOnceCompleteVerticalViewLayout = false;
 
@@ -1105,6 +1082,19 @@ public class SettingsView extends GLSurfaceView implements WatchFaceEventListene
         }
 
         Log.v(TAG, "onRendererReady (" + Thread.currentThread().getName() + ")");
+    }
+
+    /**
+     * Face views are destroyed before their items drop the references, then the list is emptied.
+     */
+    private void destroyFaceViews(List<FaceViewModelItem> faceViewModelItems)
+    {
+        for (FaceViewModelItem faceViewModelItem : faceViewModelItems)
+        {
+            faceViewModelItem.getFaceView().onDestroy();
+            faceViewModelItem.onDestroy();
+        }
+        faceViewModelItems.clear();
     }
 
     @Override
