@@ -34,12 +34,10 @@ public class RealtimeUIAnimation implements WatchFaceAnimationEaseProvider {
     }
 
     public boolean isAnimating() {
-        // Despite its name, isCurrentAnimationTimeExpired returns true while the window is still
-        // running.
-        return mPendingAnimationStart ? true : isCurrentAnimationTimeExpired();
+        return mPendingAnimationStart ? true : updateAnimation();
     }
 
-    private boolean isCurrentAnimationTimeExpired() {
+    private boolean updateAnimation() {
         final long currentTime = SystemClock.elapsedRealtime();
         final boolean isAnimating = currentTime >= mAnimationStartTime && currentTime <= (mAnimationStartTime + mAnimationDuration);
         if (!isAnimating && (mActiveAnimationStartTime == mAnimationStartTime) && (mAnimationListener != null)) {
@@ -93,7 +91,7 @@ public class RealtimeUIAnimation implements WatchFaceAnimationEaseProvider {
             if (mPendingAnimationStart) {
                 // Checked before the restart so that restarting a running animation does not fire
                 // onAnimationStarted again.
-                final boolean oldIsAnimating = isCurrentAnimationTimeExpired();
+                final boolean oldIsAnimating = updateAnimation();
                 mPendingAnimationStart = false;
                 mAnimationStartTime = currentTime;
                 mActiveAnimationStartTime = mAnimationStartTime;
