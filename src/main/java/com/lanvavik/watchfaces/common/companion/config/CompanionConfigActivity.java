@@ -37,7 +37,7 @@ public abstract class CompanionConfigActivity extends Activity {
         }
 
         @Override
-        public void onWearableAPIConnectionSuspended(int i) {
+        public void onWearableAPIConnectionSuspended(int reason) {
         }
 
         @Override

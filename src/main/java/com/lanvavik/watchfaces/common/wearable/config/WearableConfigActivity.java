@@ -89,7 +89,7 @@ public abstract class WearableConfigActivity
     }
 
     @Override
-    public void onWearableAPIConnectionSuspended(int i) {
+    public void onWearableAPIConnectionSuspended(int reason) {
 
     }
 

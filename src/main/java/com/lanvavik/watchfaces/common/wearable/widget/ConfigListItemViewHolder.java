@@ -18,7 +18,7 @@ public class ConfigListItemViewHolder extends WearableListView.ViewHolder {
     private static final float CIRCLE_SCALE_SELECTED = 1.0f;
     private final View mIconCircleView;
 
-    private final View[] mViewIds;
+    private final View[] mViews;
 
     /**
      * Every id must exist in itemView, or onCenterProximity fails on a null view.
@@ -26,10 +26,10 @@ public class ConfigListItemViewHolder extends WearableListView.ViewHolder {
     public ConfigListItemViewHolder(final View itemView, final int iconCircleViewId, final int... viewIds) {
         super(itemView);
         mIconCircleView = itemView.findViewById(iconCircleViewId);
-        mViewIds = new View[viewIds.length];
+        mViews = new View[viewIds.length];
         int index = 0;
         for (final int id : viewIds) {
-            mViewIds[index] = itemView.findViewById(id);
+            mViews[index] = itemView.findViewById(id);
             index++;
         }
     }
@@ -42,7 +42,7 @@ public class ConfigListItemViewHolder extends WearableListView.ViewHolder {
         final float alphaScale = isCentralItem ? ALPHA_SELECTED : ALPHA_UNSELECTED;
         mIconCircleView.setScaleX(circleRadiusScale);
         mIconCircleView.setScaleY(circleRadiusScale);
-        for (final View v : mViewIds) {
+        for (final View v : mViews) {
             v.setAlpha(alphaScale);
         }
     }

@@ -33,7 +33,7 @@ public class CompanionConfigChangedHandler implements DataChangedHandler {
     @Override
     public void onDataChanged(final String path,
                               final DataEvent dataEvent,
-                              final WearableAPIHelper mWearableAPIHelper) {
+                              final WearableAPIHelper wearableAPIHelper) {
         final DataMap dataMap = DataMapItem.fromDataItem(dataEvent.getDataItem()).getDataMap();
         if (dataMap != null) {
             final DataMap prefsDataMap = dataMap.getDataMap(mContext.getString(R.string.data_key_config_prefs));

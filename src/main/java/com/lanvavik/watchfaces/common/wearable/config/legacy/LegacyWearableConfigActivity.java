@@ -54,7 +54,7 @@ public class LegacyWearableConfigActivity
                 }
 
                 @Override
-                public void onWearableAPIConnectionSuspended(int i) {
+                public void onWearableAPIConnectionSuspended(int reason) {
 
                 }
 

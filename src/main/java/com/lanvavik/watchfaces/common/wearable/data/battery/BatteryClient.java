@@ -206,7 +206,7 @@ public class BatteryClient extends PollingWatchDataClient
     }
 
     @Override
-    public void importantPeerConnected(final Node node, final String version) {
+    public void importantPeerConnected(final Node node, final String mediatingCapability) {
         /* Nothing to do here */
     }
 

@@ -151,7 +151,7 @@ public class CallsClient extends PollingWatchDataClient implements DataApi.DataL
     }
 
     @Override
-    public void importantPeerConnected(final Node node, final String version) {
+    public void importantPeerConnected(final Node node, final String mediatingCapability) {
         // This goes straight to doRequest and skips the rate limiter, so a peer connection always
         // triggers a fresh query.
         doRequest();

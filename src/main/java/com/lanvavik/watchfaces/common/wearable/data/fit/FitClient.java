@@ -37,9 +37,9 @@ public class FitClient extends WatchDataClient {
     // Data request retry strategy
     private RetryStrategy mConnectionRetryStrategy = new ClientRetryStrategy(5);
 
-    public FitClient(WatchDataContext watchDataContext, WatchDataListener<FitModel> callsDataListener) {
+    public FitClient(WatchDataContext watchDataContext, WatchDataListener<FitModel> fitDataListener) {
         mWatchDataContext = watchDataContext;
-        mWatchDataListener = callsDataListener;
+        mWatchDataListener = fitDataListener;
         createFitApiClient();
     }
 

@@ -55,14 +55,14 @@ public class StocksClient extends PollingWatchDataClient implements DataApi.Data
 
     /**
      * Constructor
-     * @param callsDataListener Watch Data listener for passing updates
+     * @param stocksDataListener Watch Data listener for passing updates
      */
-    public StocksClient(WatchDataContext watchDataContext, WatchDataListener<StocksModel> callsDataListener,
+    public StocksClient(WatchDataContext watchDataContext, WatchDataListener<StocksModel> stocksDataListener,
                             MessageMediator messageMediator) {
         super(messageMediator);
         mRequestRateLimiter = new RequestRateLimiter(UPDATE_INTERVAL, MAX_RETRY_INTERVAL, "Stocks");
         mWearableAPIHelper = watchDataContext.getWearableAPIHelper();
-        mWatchDataListener = callsDataListener;
+        mWatchDataListener = stocksDataListener;
         Wearable.DataApi.addListener(mWearableAPIHelper.getGoogleApiClient(), this);
     }
 
@@ -132,7 +132,7 @@ public class StocksClient extends PollingWatchDataClient implements DataApi.Data
     }
 
     @Override
-    public void importantPeerConnected(Node peer, String extraMessage) {
+    public void importantPeerConnected(Node peer, String mediatingCapability) {
         // When an important peer reconnects, the last symbol is sent again, bypassing the rate
         // limiter. Nothing is sent if no request has been made yet.
         if (mLastRequestedSymbol != null) {

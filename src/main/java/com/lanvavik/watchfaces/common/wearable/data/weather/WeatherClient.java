@@ -346,7 +346,7 @@ public class WeatherClient extends PollingWatchDataClient implements DataApi.Dat
     }
 
     @Override
-    public void importantPeerConnected(Node peer, String extraMessage) {
+    public void importantPeerConnected(Node peer, String mediatingCapability) {
         // 0 marks that no request has been made. A real coordinate that lies exactly on the
         // equator or the prime meridian is therefore never resent.
         if (mLastRequestedLongitude != 0 && mLastRequestedLatitude != 0) {
