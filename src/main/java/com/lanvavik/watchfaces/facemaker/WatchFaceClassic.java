@@ -1,6 +1,7 @@
 package com.lanvavik.watchfaces.facemaker;
 
 import android.support.wearable.watchface.WatchFaceStyle;
+import android.view.Gravity;
 
 import com.lanvavik.watchfaces.common.wearable.GL.GLWatchFace;
 import com.lanvavik.watchfaces.facemaker.model.FaceModel;
@@ -23,18 +24,18 @@ public class WatchFaceClassic extends WatchFaceFaceMakerTester {
 
         @Override
         protected WatchFaceStyle getWatchFaceStyle() {
-            // The gravity value 49 is used for both the hotword indicator and the status bar; the
-            // time from the system UI is hidden and the face receives tap events.
+            // The hotword indicator and the status bar sit at the top centre; the time from the
+            // system UI is hidden and the face receives tap events.
             return new WatchFaceStyle.Builder(WatchFaceClassic.this)
                     .setCardPeekMode(0)
-                    .setAmbientPeekMode(1)
-                    .setPeekOpacityMode(0)
-                    .setCardProgressMode(0)
-                    .setBackgroundVisibility(0)
-                    .setViewProtectionMode(3)
+                    .setAmbientPeekMode(WatchFaceStyle.AMBIENT_PEEK_MODE_HIDDEN)
+                    .setPeekOpacityMode(WatchFaceStyle.PEEK_OPACITY_MODE_OPAQUE)
+                    .setCardProgressMode(WatchFaceStyle.PROGRESS_MODE_NONE)
+                    .setBackgroundVisibility(WatchFaceStyle.BACKGROUND_VISIBILITY_INTERRUPTIVE)
+                    .setViewProtectionMode(WatchFaceStyle.PROTECT_STATUS_BAR | WatchFaceStyle.PROTECT_HOTWORD_INDICATOR)
                     .setShowSystemUiTime(false)
-                    .setHotwordIndicatorGravity(49)
-                    .setStatusBarGravity(49)
+                    .setHotwordIndicatorGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
+                    .setStatusBarGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL)
                     .setAcceptsTapEvents(true)
                     .build();
         }
