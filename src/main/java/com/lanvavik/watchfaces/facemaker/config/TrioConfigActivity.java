@@ -40,8 +40,7 @@ public class TrioConfigActivity extends ConfigActivity {
 
     @Override
     public void releaseBitmapCache(ViewBitmapCache viewBitmapCache) {
-        // Releases the cache populated above; the argument is passed straight to free.
-        viewBitmapCache.free(100);
+        viewBitmapCache.free(TrioBitmapCacheHelper.TRIO_BITMAP_CACHE_TAG);
     }
 
     @Override

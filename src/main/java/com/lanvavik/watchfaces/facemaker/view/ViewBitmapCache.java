@@ -22,44 +22,44 @@ public class ViewBitmapCache {
         mBitmaps = new SparseArray<>(0);
     }
     
-    public boolean contains(int key1) {
+    public boolean contains(int tag) {
         synchronized(mBitmaps) {
-            return mBitmaps.get(key1) != null;
+            return mBitmaps.get(tag) != null;
         }
     }
 
-    public boolean contains(int key1, int key2) {
+    public boolean contains(int tag, int id) {
         synchronized(mBitmaps) {
             // False if either level is missing.
-            return mBitmaps.get(key1) != null ? mBitmaps.get(key1).get(key2) != null : false;
+            return mBitmaps.get(tag) != null ? mBitmaps.get(tag).get(id) != null : false;
         }
     }
 
 
-    public Bitmap get(int key1, int key2) {
+    public Bitmap get(int tag, int id) {
         synchronized(mBitmaps) {
-            return mBitmaps.get(key1) != null ? mBitmaps.get(key1).get(key2) : null;
+            return mBitmaps.get(tag) != null ? mBitmaps.get(tag).get(id) : null;
         }
     }
 
     /**
-     * A new inner array is made on first use of key1; an existing entry under key2 is replaced
+     * A new inner array is made on first use of a tag; an existing entry under the id is replaced
      * without being recycled.
      */
-    public void put(int key1, int key2, Bitmap value) {
+    public void put(int tag, int id, Bitmap value) {
         synchronized(mBitmaps) {
-            if(mBitmaps.get(key1) == null) {
-                mBitmaps.put(key1, new SparseArray<Bitmap>(1));
+            if(mBitmaps.get(tag) == null) {
+                mBitmaps.put(tag, new SparseArray<Bitmap>(1));
             }
-            mBitmaps.get(key1).put(key2, value);
+            mBitmaps.get(tag).put(id, value);
         }
     }
     
     public void free() {
         synchronized(mBitmaps) {
             for(int i = 0; i < mBitmaps.size(); i++) {
-                int key1 = mBitmaps.keyAt(i);
-                SparseArray<Bitmap> bitmaps = mBitmaps.get(key1);
+                int tag = mBitmaps.keyAt(i);
+                SparseArray<Bitmap> bitmaps = mBitmaps.get(tag);
                 free(bitmaps);
             }
             mBitmaps.clear();
@@ -67,12 +67,12 @@ public class ViewBitmapCache {
     }
 
     /**
-     * Recycles every bitmap under key1 and removes that group; an unknown key does nothing.
+     * Recycles every bitmap under the tag and removes that group; an unknown tag does nothing.
      */
-    public void free(int key1) {
+    public void free(int tag) {
         synchronized(mBitmaps) {
-            free(mBitmaps.get(key1));
-            mBitmaps.remove(key1);
+            free(mBitmaps.get(tag));
+            mBitmaps.remove(tag);
         }
     }
         

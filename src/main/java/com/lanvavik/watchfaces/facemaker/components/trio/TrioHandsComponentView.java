@@ -293,17 +293,17 @@ public class TrioHandsComponentView extends ComponentView implements ComponentCh
                         break;
                 }
 
-                // In interactive combine mode the hands are loaded off the GL thread from cache
-                // bucket 100; otherwise they are drawn synchronously right here.
+                // In interactive combine mode the hands are loaded off the GL thread from the
+                // cache; otherwise they are drawn synchronously right here.
                 if (mCurrentWatchMode == WatchMode.INTERACTIVE && mBitmapObject != null && mBitmapObject.getRenderMode() == RenderMode.COMBINE) {
                     final TrioHandStyleVariation finalHandStyleVariation = handStyleVariation;
                     Thread threadLoadHandsIntoMemCache = new Thread(new Runnable() {
                         @Override
                         public void run() {
                             synchronized (mBitmapLock) {
-                                // If the cache lacks bucket 100, nothing is drawn, but the
+                                // If the cache lacks the Trio hands, nothing is drawn, but the
                                 // invalidate below is still queued so the working flag is reset.
-                                if (ViewBitmapCache.getInstance().contains(100)) {
+                                if (ViewBitmapCache.getInstance().contains(TrioBitmapCacheHelper.TRIO_BITMAP_CACHE_TAG)) {
                                     int hourHandBitmapId
                                         = TrioBitmapCacheHelper.getCachedHandStyleBitmapCacheId(finalHandStyleVariation, TrioBitmapCacheHelper.HandType.HOUR);
                                     int minuteHandBitmapId
@@ -311,9 +311,9 @@ public class TrioHandsComponentView extends ComponentView implements ComponentCh
                                     int secondHandBitmapId
                                         = TrioBitmapCacheHelper.getCachedHandStyleBitmapCacheId(finalHandStyleVariation, TrioBitmapCacheHelper.HandType.SECOND);
 
-                                    Bitmap hourHandBitmap = ViewBitmapCache.getInstance().get(100, hourHandBitmapId);
-                                    Bitmap minuteHandBitmap = ViewBitmapCache.getInstance().get(100, minuteHandBitmapId);
-                                    Bitmap secondHandBitmap = ViewBitmapCache.getInstance().get(100, secondHandBitmapId);
+                                    Bitmap hourHandBitmap = ViewBitmapCache.getInstance().get(TrioBitmapCacheHelper.TRIO_BITMAP_CACHE_TAG, hourHandBitmapId);
+                                    Bitmap minuteHandBitmap = ViewBitmapCache.getInstance().get(TrioBitmapCacheHelper.TRIO_BITMAP_CACHE_TAG, minuteHandBitmapId);
+                                    Bitmap secondHandBitmap = ViewBitmapCache.getInstance().get(TrioBitmapCacheHelper.TRIO_BITMAP_CACHE_TAG, secondHandBitmapId);
 
                                     // Clear before copying the cached bitmaps so no previous style
                                     // shows through.
