@@ -132,9 +132,9 @@ public class SquareFaceUtil {
      * nothing and return (0, 0).
      */
     public static PointF drawText(Canvas canvas, String certainNumber, float angle, PointF
-            mCenterPoint, float padding, Paint text_paint) {
-        float center_x = mCenterPoint.x;
-        float center_y = mCenterPoint.x;
+            centerPoint, float padding, Paint text_paint) {
+        float center_x = centerPoint.x;
+        float center_y = centerPoint.x;
         float textX, textY;
         float radians = (float) Math.toRadians(angle);
         Rect rect = new Rect();
@@ -143,42 +143,42 @@ public class SquareFaceUtil {
         text_paint.getTextBounds(certainNumber, 0, certainNumber.length(), rect);
         float text_height = rect.height();
 
-        PointF mCenterPoint_Text = new PointF();
+        PointF textCenterPoint = new PointF();
         if (angle >= 0 && angle <= 45) {
             textX = (center_x - padding) * (float) Math.tan(radians);
             textY = padding;
             // Adding half the text height to the baseline centres the glyphs vertically on the
             // computed point.
             canvas.drawText(certainNumber, center_x + textX, textY + text_height / 2, text_paint);
-            mCenterPoint_Text.set(center_x + textX, textY);
+            textCenterPoint.set(center_x + textX, textY);
         } else if (angle >= 315) {
             radians = (float) Math.toRadians(angle - 360);
             textX = (center_x - padding) * (float) Math.tan(radians);
             textY = padding;
             canvas.drawText(certainNumber, center_x + textX, textY + text_height / 2, text_paint);
-            mCenterPoint_Text.set(center_x + textX, textY);
+            textCenterPoint.set(center_x + textX, textY);
         } else if (angle >= 45 && angle <= 135) {
             radians = (float) Math.toRadians(angle - 90);
             textY = (center_x - padding) * (float) Math.tan(radians);
             // Twice the centre x is the face width, so the label sits padding in from the right
             // edge.
-            textX = 2 * mCenterPoint.x - padding;
+            textX = 2 * centerPoint.x - padding;
             canvas.drawText(certainNumber, textX, center_y + textY + text_height / 2, text_paint);
-            mCenterPoint_Text.set(textX, center_y + textY);
+            textCenterPoint.set(textX, center_y + textY);
         } else if (angle >= 135 && angle <= 225) {
             radians = (float) Math.toRadians(180 - angle);
             textX = (center_x - padding) * (float) Math.tan(radians);
-            textY = 2 * mCenterPoint.y - padding;
+            textY = 2 * centerPoint.y - padding;
             canvas.drawText(certainNumber, center_x + textX, textY + text_height / 2, text_paint);
-            mCenterPoint_Text.set(center_x + textX, textY);
+            textCenterPoint.set(center_x + textX, textY);
         } else if (angle >= 225 && angle <= 315) {
             radians = (float) Math.toRadians(270 - angle);
             textY = (center_x - padding) * (float) Math.tan(radians);
             textX = padding;
             canvas.drawText(certainNumber, textX, center_y + textY + text_height / 2, text_paint);
-            mCenterPoint_Text.set(textX, center_y + textY);
+            textCenterPoint.set(textX, center_y + textY);
         }
-        return mCenterPoint_Text;
+        return textCenterPoint;
     }
 
 }

@@ -258,11 +258,11 @@ public class ClassicMarkersComponentView extends ComponentView implements Compon
                 }
 
                 float innerHourTickMargin = marker2Spec.getInnerHourTickMargin();
-                float innterHourTickLength = marker2Spec.getInnerHourTickLength();
+                float innerHourTickLength = marker2Spec.getInnerHourTickLength();
 
                 // Second, inner hour tick, drawn after the dots so it sits on top of them.
                 GeometryUtil.updatePointOnCircle(pointTickStart, radius - innerHourTickMargin, tickDegrees, mRenderCenter);
-                GeometryUtil.updatePointOnCircle(pointTickEnd, radius - innerHourTickMargin - innterHourTickLength, tickDegrees, mRenderCenter);
+                GeometryUtil.updatePointOnCircle(pointTickEnd, radius - innerHourTickMargin - innerHourTickLength, tickDegrees, mRenderCenter);
 
                 canvas.drawLine(pointTickStart.x, pointTickStart.y, pointTickEnd.x, pointTickEnd.y, marker2Spec.getHourTickPaint());
             } else {
@@ -325,10 +325,10 @@ public class ClassicMarkersComponentView extends ComponentView implements Compon
 
                 // Inner tick
                 float innerHourTickMargin = marker2Spec.getInnerHourTickMargin();
-                float innterHourTickLength = marker2Spec.getInnerHourTickLength();
+                float innerHourTickLength = marker2Spec.getInnerHourTickLength();
                 tickPaint = marker2Spec.getHourTickPaint();
 
-                SquareFaceUtil.drawLineTick(canvas, tickDegrees, mMaxRenderWidth, mMaxRenderHeight, innerHourTickMargin, innterHourTickLength, tickPaint);
+                SquareFaceUtil.drawLineTick(canvas, tickDegrees, mMaxRenderWidth, mMaxRenderHeight, innerHourTickMargin, innerHourTickLength, tickPaint);
             } else {
                 // Draw minute tick
                 float tickMargin = marker2Spec.getMinuteTickMargin();

@@ -30,8 +30,7 @@ public class ClassicColorVariationUtil {
             // Unreachable for current constants; any newly added constant falls back to black. A
             // null argument throws before this.
             default:
-                ClassicColorVariation defaultVariation = ClassicColorVariation.BLACK;
-                color = getColor(defaultVariation);
+                color = getColor(ClassicColorVariation.BLACK);
                 break;
         }
         return color;
