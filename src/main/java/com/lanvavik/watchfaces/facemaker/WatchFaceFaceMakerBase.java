@@ -214,7 +214,7 @@ public class WatchFaceFaceMakerBase extends GLWatchFace {
         }
 
         private String buildWatchFaceConfigDataPath() {
-            return "/config_data/" + getWatchFaceName();
+            return Constants.DATA_PATH_CONFIG_DATA + getWatchFaceName();
         }
 
         public FaceModel getFaceModel() {
@@ -230,8 +230,7 @@ public class WatchFaceFaceMakerBase extends GLWatchFace {
             boolean setNewModel = true;
             if (configDataMap != null && !configDataMap.isEmpty()) {
                 // Get the model from the received data
-                final String key = "/face_model";
-                String serializedModel = configDataMap.getString(key);
+                String serializedModel = configDataMap.getString(Constants.DATA_KEY_FACE_MODEL);
                 Log.v(TAG, "Loaded serialized model: " + serializedModel);
                 if (serializedModel != null && !serializedModel.isEmpty()) {
                     try {
@@ -269,8 +268,7 @@ public class WatchFaceFaceMakerBase extends GLWatchFace {
             Log.v(TAG, "Serializing model...: " + serializedModel);
 
             DataMap configDataMap = new DataMap();
-            final String key = "/face_model";
-            configDataMap.putString(key, serializedModel);
+            configDataMap.putString(Constants.DATA_KEY_FACE_MODEL, serializedModel);
             String configDataPath = DataApiUtil.addNodeIdToPath(mWearableAPIHelper.getLocalNodeId(), buildWatchFaceConfigDataPath());
             // No completion callback is passed, so this method never sees whether the put
             // succeeded.

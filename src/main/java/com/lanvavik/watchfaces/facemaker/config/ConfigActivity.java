@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanvavik.clockwise.common.WatchShape;
 import com.lanvavik.clockwise.common.WearableAPIHelper;
+import com.lanvavik.watchfaces.facemaker.Constants;
 import com.lanvavik.watchfaces.facemaker.Face;
 import com.lanvavik.watchfaces.facemaker.common.R;
 import com.lanvavik.watchfaces.facemaker.model.Component;
@@ -308,7 +309,7 @@ public abstract class ConfigActivity extends Activity implements Face, WearableA
 	@Override
 	public void onWearableAPIConnected(final GoogleApiClient googleApiClient) {
 		final String configPath = DataApiUtil.addNodeIdToPath(mWearableAPIHelper.getLocalNodeId(),
-				"/config_data/" + getWatchFaceName());
+				Constants.DATA_PATH_CONFIG_DATA + getWatchFaceName());
 		mWearableAPIHelper.getLocalDataItem(configPath, new WearableAPIHelper.FetchDataMapCallback() {
 
 			@Override
@@ -344,7 +345,7 @@ public abstract class ConfigActivity extends Activity implements Face, WearableA
 	private void readFaceModel(final DataMap configDataMap) {
 		boolean needToMakeNewModel = true;
 		if (configDataMap != null && !configDataMap.isEmpty()) {
-			String gsonString = configDataMap.getString("/face_model");
+			String gsonString = configDataMap.getString(Constants.DATA_KEY_FACE_MODEL);
 			if (gsonString != null && !gsonString.isEmpty()) {
 				try {
 					Gson gson = new GsonBuilder().registerTypeAdapter(Component.class,
@@ -540,12 +541,11 @@ public abstract class ConfigActivity extends Activity implements Face, WearableA
 		Gson gson = new GsonBuilder().registerTypeAdapter(Component.class,
 				new ComponentTypeAdapter()).create();
 		String gsonString = gson.toJson(mPrimarySelectedModel);
-		DataMap dataMap = new DataMap();
-		dataMap.putString("/face_model", gsonString);
-		DataMap configDataMap = dataMap;
+		DataMap configDataMap = new DataMap();
+		configDataMap.putString(Constants.DATA_KEY_FACE_MODEL, gsonString);
 		if (mWearableAPIHelper != null) {
 			final String configPath = DataApiUtil.addNodeIdToPath(mWearableAPIHelper.getLocalNodeId(),
-					"/config_data/" + getWatchFaceName());
+					Constants.DATA_PATH_CONFIG_DATA + getWatchFaceName());
 			mWearableAPIHelper.putDataMap(configPath,
 					configDataMap, null);
 		}

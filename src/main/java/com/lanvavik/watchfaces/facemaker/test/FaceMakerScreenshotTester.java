@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lanvavik.clockwise.common.WearableAPIHelper;
 import com.lanvavik.watchfaces.common.GL.GLUtil;
+import com.lanvavik.watchfaces.facemaker.Constants;
 import com.lanvavik.watchfaces.facemaker.model.Component;
 import com.lanvavik.watchfaces.facemaker.model.ComponentProperty;
 import com.lanvavik.watchfaces.facemaker.model.ComponentTypeAdapter;
@@ -170,14 +171,14 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
 
     private String buildWatchFaceConfigDataPath() {
 
-        return "/config_data/" + mFaceName;
+        return Constants.DATA_PATH_CONFIG_DATA + mFaceName;
 
     }
 
     private void readFaceModel(DataMap configDataMap) {
 
         if (configDataMap != null && !configDataMap.isEmpty()) {
-            String modelJson = configDataMap.getString("/face_model");
+            String modelJson = configDataMap.getString(Constants.DATA_KEY_FACE_MODEL);
             if (modelJson != null && !modelJson.isEmpty()) {
                 try {
                     Gson gson = new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter()).create();
@@ -209,7 +210,7 @@ public class FaceMakerScreenshotTester implements WearableAPIHelper.WearableAPIH
         Gson gson = new GsonBuilder().registerTypeAdapter(Component.class, new ComponentTypeAdapter()).create();
         String dataMapJson = gson.toJson(mFaceModel);
         DataMap configDataMap = new DataMap();
-        configDataMap.putString("/face_model", dataMapJson);
+        configDataMap.putString(Constants.DATA_KEY_FACE_MODEL, dataMapJson);
 
         String path = DataApiUtil.addNodeIdToPath(mWearableAPIHelper.getLocalNodeId(), buildWatchFaceConfigDataPath());
 
