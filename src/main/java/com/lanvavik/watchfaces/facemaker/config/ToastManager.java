@@ -118,8 +118,7 @@ public class ToastManager {
         mToastFrameEdgeRadius = getScreenValue(TOAST_FRAME_EDGE_RADIUS);
         mToastMessageOffset = getScreenValue(TOAST_MESSAGE_OFFSET);
 
-        float surfaceWidth = glBitmapRenderer.getSurfaceWidth();
-        float bmpWidth = surfaceWidth;
+        float bmpWidth = glBitmapRenderer.getSurfaceWidth();
         // The bitmap spans the whole surface width and fits the toast height plus the frame stroke
         // on both sides.
         float bmpHeight = getScreenValue(TOAST_HEIGHT) + 2 * getScreenValue(TOAST_FRAME_WIDTH);

@@ -63,7 +63,7 @@ public class ScreenshotTestActivity extends Activity implements WearableAPIHelpe
     }
 
     @Override
-    public void onWearableAPIConnectionSuspended(int i) {
+    public void onWearableAPIConnectionSuspended(int reason) {
 
     }
 
@@ -77,10 +77,10 @@ public class ScreenshotTestActivity extends Activity implements WearableAPIHelpe
     @Override
     public void onMessageReceived(MessageEvent messageEvent) {
 
-        String message = messageEvent.getPath();
+        String path = messageEvent.getPath();
 
         // Matched by prefix, so paths with a suffix after the completion path also count.
-        if (message.startsWith(TEST_MODE_COMPLETE_MESSAGE_PATH)) {
+        if (path.startsWith(TEST_MODE_COMPLETE_MESSAGE_PATH)) {
 
             // test complete
             showDoneConfirmation();

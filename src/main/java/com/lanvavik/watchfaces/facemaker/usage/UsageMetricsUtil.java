@@ -60,7 +60,7 @@ public class UsageMetricsUtil {
         // per process, unless an exception occurred, in which case "UNKNOWN" stays cached.
         if (uniqueID == null) {
             try {
-                final SharedPreferences sharedPrefs = context.getSharedPreferences(PREF_UNIQUE_ID, 0);
+                final SharedPreferences sharedPrefs = context.getSharedPreferences(PREF_UNIQUE_ID, Context.MODE_PRIVATE);
                 uniqueID = sharedPrefs.getString(PREF_UNIQUE_ID, null);
                 if (uniqueID == null) {
                     uniqueID = UUID.randomUUID().toString();
