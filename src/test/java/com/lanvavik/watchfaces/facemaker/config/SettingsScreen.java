@@ -139,12 +139,12 @@ public class SettingsScreen {
 
     /** What the screen shows now. */
     public Bitmap frame() {
-        return GLFrames.compose((GLBitmapRenderer) field(field(view, "mRenderer"), "mGLBitmapRenderer"));
+        return GLFrames.compose((GLBitmapRenderer) field(mRenderer, "mGLBitmapRenderer"));
     }
 
     /** How many objects the screen's renderer holds to draw. */
     public int rendererObjects() {
-        return ((List<?>) field(field(field(view, "mRenderer"), "mGLBitmapRenderer"), "mBitmapObjects")).size();
+        return ((List<?>) field(field(mRenderer, "mGLBitmapRenderer"), "mBitmapObjects")).size();
     }
 
     private void touch(int action, float x, float y, long downTime, long time) {
